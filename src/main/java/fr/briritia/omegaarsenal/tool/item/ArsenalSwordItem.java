@@ -1,0 +1,77 @@
+package fr.briritia.omegaarsenal.tool.item;
+
+import fr.briritia.omegaarsenal.tool.ArsenalTool;
+import fr.briritia.omegaarsenal.tool.ToolAbilities;
+import fr.briritia.omegaarsenal.tool.ToolKind;
+import fr.briritia.omegaarsenal.tool.ToolSeries;
+
+import java.util.List;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1271;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1829;
+import net.minecraft.class_1836;
+import net.minecraft.class_1937;
+import net.minecraft.class_2561;
+
+public class ArsenalSwordItem extends class_1829 implements ArsenalTool {
+    private final ToolSeries series;
+
+    public ArsenalSwordItem(ToolSeries series, class_1792.class_1793 settings) {
+        super(series, settings);
+        this.series = series;
+    }
+
+    @Override
+    public ToolSeries series() {
+        return series;
+    }
+
+    @Override
+    public ToolKind kind() {
+        return ToolKind.SWORD;
+    }
+
+    public float method_58403(class_1297 target, float baseAttackDamage, class_1282 damageSource) {
+        return ToolAbilities.bonusAttackDamage(this, target, baseAttackDamage, damageSource);
+    }
+
+    @Override
+    public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) {
+        ToolAbilities.postHit(this, stack, target, attacker);
+        return super.method_7873(stack, target, attacker);
+    }
+
+    @Override
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        class_1271<class_1799> power = ToolAbilities.use(this, world, user, hand);
+        return power != null ? power : super.method_7836(world, user, hand);
+    }
+
+    public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
+        ToolAbilities.inventoryTick(this, stack, world);
+    }
+
+    @Override
+    public class_2561 method_7864(class_1799 stack) {
+        return ToolAbilities.name(this, super.method_7864(stack));
+    }
+
+    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip, class_1836 type) {
+        ToolAbilities.appendTooltip(this, stack, tooltip);
+    }
+
+    public boolean allowComponentsUpdateAnimation(class_1657 player, class_1268 hand, class_1799 oldStack, class_1799 newStack) {
+        return ToolAbilities.allowUpdateAnimation(oldStack, newStack);
+    }
+
+    public boolean allowContinuingBlockBreaking(class_1657 player, class_1799 oldStack, class_1799 newStack) {
+        return ToolAbilities.allowContinuingBreaking(oldStack, newStack);
+    }
+}

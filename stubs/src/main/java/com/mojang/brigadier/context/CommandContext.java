@@ -1,0 +1,80 @@
+// Stand-in for Brigadier's CommandContext, for running the mod outside the game.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** What a command body sees: the source, the line, and the parsed arguments by name. */
+public class CommandContext<S> {
+    private static final Map<Class<?>, Class<?>> BOXES = Map.of(
+            boolean.class, Boolean.class, byte.class, Byte.class, short.class, Short.class,
+            char.class, Character.class, int.class, Integer.class, long.class, Long.class,
+            float.class, Float.class, double.class, Double.class);
+
+    private final S source;
+    private final String input;
+    private final Map<String, ParsedArgument<S, ?>> arguments;
+    private final Command<S> command;
+    private final CommandNode<S> rootNode;
+    private final List<ParsedCommandNode<S>> nodes;
+    private final StringRange range;
+
+    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
+                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+        this.source = source;
+        this.input = input;
+        this.arguments = arguments;
+        this.command = command;
+        this.rootNode = rootNode;
+        this.nodes = nodes;
+        this.range = range;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    /**
+     * The value parsed for argument {@code name}.
+     *
+     * @throws IllegalArgumentException if there is no such argument or it is not a {@code clazz}
+     */
+    @SuppressWarnings("unchecked")
+    public <V> V getArgument(String name, Class<V> clazz) {
+        ParsedArgument<S, ?> argument = arguments.get(name);
+        if (argument == null) {
+            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        }
+        Object result = argument.getResult();
+        Class<?> wanted = BOXES.getOrDefault(clazz, clazz);
+        if (result != null && !wanted.isInstance(result)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is defined as "
+                    + result.getClass().getSimpleName() + ", not " + clazz);
+        }
+        return (V) result;
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public Command<S> getCommand() {
+        return command;
+    }
+
+    public CommandNode<S> getRootNode() {
+        return rootNode;
+    }
+
+    public List<ParsedCommandNode<S>> getNodes() {
+        return Collections.unmodifiableList(nodes);
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
+}

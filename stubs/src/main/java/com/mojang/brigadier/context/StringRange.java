@@ -1,0 +1,62 @@
+// Stand-in for Brigadier's StringRange, for running the mod outside the game.
+package com.mojang.brigadier.context;
+
+/** A span [start, end) of a command line. */
+public final class StringRange {
+    private final int start;
+    private final int end;
+
+    public StringRange(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public static StringRange at(int pos) {
+        return new StringRange(pos, pos);
+    }
+
+    public static StringRange between(int start, int end) {
+        return new StringRange(start, end);
+    }
+
+    /** The smallest range covering both. */
+    public static StringRange encompassing(StringRange a, StringRange b) {
+        return new StringRange(Math.min(a.start, b.start), Math.max(a.end, b.end));
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    /** The text of this range in {@code string}. */
+    public String get(String string) {
+        return string.substring(start, end);
+    }
+
+    public boolean isEmpty() {
+        return start == end;
+    }
+
+    public int getLength() {
+        return end - start;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StringRange other && other.start == start && other.end == end;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * start + end;
+    }
+
+    @Override
+    public String toString() {
+        return "StringRange{start=" + start + ", end=" + end + "}";
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's  (class_1132), for running the mod outside the game.
+package net.minecraft;
+
+public class class_1132 extends net.minecraft.server.MinecraftServer {
+    public class_1132(long seed) {
+        super(false, seed);
+    }
+
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's VillagerEntity (class_1646), for running the mod outside the game.
+package net.minecraft;
+
+public class class_1646 extends class_1308 {
+    public class_1646(class_1299<? extends class_1646> type, class_1937 world) {
+        super(type, world);
+    }
+
+    @Override
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
+
+    @Override
+    protected void method_5749(class_2487 nbt) {
+    }
+
+    @Override
+    protected void method_5652(class_2487 nbt) {
+    }
+}

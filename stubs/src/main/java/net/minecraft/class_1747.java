@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's BlockItem (class_1747), for running the mod outside the game.
+package net.minecraft;
+
+public class class_1747 extends class_1792 {
+    private final class_2248 block;
+
+    public class_1747(class_2248 block, class_1793 settings) {
+        super(settings);
+        this.block = block;
+        BLOCK_ITEMS.put(block, this);
+    }
+
+    /** getBlock */
+    public class_2248 method_7711() {
+        return block;
+    }
+
+    /** useOnBlock: places the block against the clicked face */
+    @Override
+    public class_1269 method_7884(class_1838 context) {
+        class_1750 placement = new class_1750(context.method_8036(), context.method_20287(), context.method_8041(),
+                context.method_30344());
+        if (!placement.method_7716()) {
+            return class_1269.field_5814;
+        }
+        class_1937 world = context.method_8045();
+        class_2338 pos = placement.method_8037();
+        class_2680 state = block.method_9564();
+        if (!state.method_26184(world, pos)) {
+            return class_1269.field_5814;
+        }
+        if (!world.field_9236) {
+            world.method_8652(pos, state, 11);
+            class_1657 player = context.method_8036();
+            if (player == null || !player.method_31549().field_7477) {
+                context.method_8041().method_7934(1);
+            }
+        }
+        return class_1269.field_5812;
+    }
+
+    @Override
+    public String method_7876() {
+        return block.method_9539();
+    }
+}

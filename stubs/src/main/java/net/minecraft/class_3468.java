@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Stats (class_3468), for running the mod outside the game.
+package net.minecraft;
+
+public final class class_3468 {
+    /** USED */
+    public static final class_3448<class_1792> field_15372 = new class_3448<>("used");
+
+    private class_3468() {
+    }
+}

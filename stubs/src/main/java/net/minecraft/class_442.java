@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TitleScreen (class_442), for running the mod outside the game.
+package net.minecraft;
+
+public class class_442 extends class_437 {
+
+}

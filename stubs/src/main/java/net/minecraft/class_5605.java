@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Dilation (class_5605), for running the mod outside the game.
+package net.minecraft;
+
+public class class_5605 {
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityRendererFactory (class_5617), for running the mod outside the game.
+package net.minecraft;
+
+public interface class_5617<T extends class_1297> {
+    public static class class_5618 {
+
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SimpleFramebuffer (class_6367), for running the mod outside the game.
+package net.minecraft;
+
+public class class_6367 extends class_276 {
+
+}

@@ -367,9 +367,8 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     public void method_6075() {
         if (method_6115()) {
             class_1799 stack = field_6277;
-            int left = field_6222;
+            stack.method_7909().method_7840(stack, method_37908(), this, field_6222);
             method_6021();
-            stack.method_7909().method_7840(stack, method_37908(), this, left);
         }
     }
 

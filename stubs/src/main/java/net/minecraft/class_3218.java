@@ -14,7 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.standin.WorldListener;
 
 public class class_3218 extends class_1937 implements class_5281 {
-    private static final int VIEW_DISTANCE = 8;
+    private static final int VIEW_DISTANCE = 6;
 
     private final MinecraftServer server;
     private final class_3215 chunkManager;
@@ -155,10 +155,26 @@ public class class_3218 extends class_1937 implements class_5281 {
         if (server.method_3767().method_8355(class_1928.field_19396)) {
             timeOfDay++;
         }
+        loadAroundPlayers();
         randomTicks();
         tickEntities();
         if (time % 100 == 0) {
             unloadFarChunks();
+        }
+    }
+
+    /** The chunks within the view distance of each player stay loaded, as the game's chunk tickets keep them. */
+    private void loadAroundPlayers() {
+        for (class_3222 p : players) {
+            int px = p.method_31477() >> 4;
+            int pz = p.method_31479() >> 4;
+            for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++) {
+                for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) {
+                    if (!method_8393(px + dx, pz + dz)) {
+                        method_8497(px + dx, pz + dz);
+                    }
+                }
+            }
         }
     }
 

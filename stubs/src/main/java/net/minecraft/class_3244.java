@@ -16,7 +16,7 @@ public class class_3244 extends class_8609 {
     private final Set<class_2960> acceptedChannels = new HashSet<>();
     private boolean acceptsAll = true;
     private final List<String> chat = new ArrayList<>();
-    private String actionBar = "";
+    private final List<String> actionBars = new ArrayList<>();
 
     public class_3244(class_3222 player) {
         this.field_14140 = player;
@@ -71,7 +71,7 @@ public class class_3244 extends class_8609 {
 
     public void sendMessage(class_2561 message, boolean overlay) {
         if (overlay) {
-            actionBar = message.getString();
+            actionBars.add(message.getString());
         } else {
             chat.add(message.getString());
         }
@@ -85,8 +85,11 @@ public class class_3244 extends class_8609 {
         return out;
     }
 
-    public String actionBar() {
-        return actionBar;
+    /** The action-bar messages received since the last call. */
+    public List<String> takeActionBars() {
+        List<String> out = new ArrayList<>(actionBars);
+        actionBars.clear();
+        return out;
     }
 
     @Override

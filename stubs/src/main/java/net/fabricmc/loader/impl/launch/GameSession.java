@@ -47,7 +47,6 @@ public class GameSession {
     private final class_3222 player;
     private final List<String> events = new ArrayList<>();
     private boolean holdingUse;
-    private String lastActionBar = "";
     private long blockChangesSeen;
 
     private GameSession(MinecraftServer server, class_3222 player) {
@@ -345,12 +344,8 @@ public class GameSession {
         for (String chat : player.field_13987.takeChat()) {
             out.append(chat).append('\n');
         }
-        String bar = player.field_13987.actionBar();
-        if (!bar.equals(lastActionBar)) {
-            if (!bar.isEmpty()) {
-                out.append("[action bar] ").append(bar).append('\n');
-            }
-            lastActionBar = bar;
+        for (String bar : player.field_13987.takeActionBars()) {
+            out.append("[action bar] ").append(bar).append('\n');
         }
         for (String e : events) {
             out.append(e).append('\n');

@@ -47,8 +47,15 @@ public final class MixinAgent {
                     return null;
                 }
                 String name = className.replace('/', '.');
-                byte[] out = transformer.transformClassBytes(name, name, bytes);
-                return out == bytes ? null : out;
+                try {
+                    byte[] out = transformer.transformClassBytes(name, name, bytes);
+                    return out == bytes ? null : out;
+                } catch (Throwable t) {
+                    // the JVM would drop the error silently and load the class untransformed
+                    System.err.println("Mixin could not transform " + name + ": " + t);
+                    t.printStackTrace();
+                    throw t;
+                }
             }
         });
     }

@@ -2,8 +2,20 @@
 package net.minecraft;
 
 public abstract class class_1101 extends class_1102 implements class_1117 {
+    private boolean done;
+
+    protected class_1101(class_3414 sound, class_3419 category, class_5819 random) {
+        super(sound, category, random);
+    }
+
+    @Override
+    public boolean method_4793() {
+        return done;
+    }
+
     /** MovingSoundInstance.setDone */
-    public void method_24876() {
-        throw new UnsupportedOperationException("class_1101.method_24876");
+    protected final void method_24876() {
+        done = true;
+        field_5446 = false;
     }
 }

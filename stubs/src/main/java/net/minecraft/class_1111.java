@@ -2,13 +2,21 @@
 package net.minecraft;
 
 public class class_1111 {
+    private final class_2960 location;
+    private final int attenuation;
+
+    public class_1111(class_2960 location, int attenuation) {
+        this.location = location;
+        this.attenuation = attenuation;
+    }
+
     /** Sound.getLocation */
     public class_2960 method_4766() {
-        throw new UnsupportedOperationException("class_1111.method_4766");
+        return location;
     }
 
     /** Sound.getAttenuation */
     public int method_4770() {
-        throw new UnsupportedOperationException("class_1111.method_4770");
+        return attenuation;
     }
 }

@@ -704,6 +704,11 @@ public abstract class class_1297 implements class_1275, class_5568 {
         method_18799(packet.velocity());
     }
 
+    /** getDataTracker */
+    public class_2945 method_5841() {
+        return field_6011;
+    }
+
     /** The last position sent to trackers (stand-in network). */
     public class_243 lastTrackedPos() {
         return lastTrackedPos;

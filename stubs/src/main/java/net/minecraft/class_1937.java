@@ -130,6 +130,11 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return timeOfDay;
     }
 
+    /** getRainGradient (no weather reaches the stand-in client: clear) */
+    public float method_8430(float delta) {
+        return 0.0F;
+    }
+
     /** getSpawnPos */
     public class_2338 method_43126() {
         return spawnPos;

@@ -1,14 +1,30 @@
-// Stand-in for Minecraft's Uniform (class_278), for running the mod outside the game.
+// Stand-in for Minecraft's GlUniform (class_278), for running the mod outside the game: keeps the value set.
 package net.minecraft;
 
 public class class_278 {
-    /** Uniform.set */
-    public void method_1251(float p0) {
-        throw new UnsupportedOperationException("class_278.method_1251");
+    private final String name;
+    private float[] values = new float[0];
+
+    public class_278(String name) {
+        this.name = name;
     }
 
-    /** Uniform.set */
-    public void method_1255(float p0, float p1) {
-        throw new UnsupportedOperationException("class_278.method_1255");
+    public float[] values() {
+        return values.clone();
+    }
+
+    /** GlUniform.set */
+    public void method_1251(float value) {
+        values = new float[] {value};
+    }
+
+    /** GlUniform.set */
+    public void method_1255(float x, float y) {
+        values = new float[] {x, y};
+    }
+
+    @Override
+    public String toString() {
+        return name + java.util.Arrays.toString(values);
     }
 }

@@ -2,13 +2,15 @@
 package net.minecraft;
 
 public class class_289 {
+    private static final class_289 INSTANCE = new class_289();
+
     /** Tessellator.getInstance */
     public static class_289 method_1348() {
-        throw new UnsupportedOperationException("class_289.method_1348");
+        return INSTANCE;
     }
 
     /** Tessellator.begin */
-    public class_287 method_60827(class_293.class_5596 p0, class_293 p1) {
-        throw new UnsupportedOperationException("class_289.method_60827");
+    public class_287 method_60827(class_293.class_5596 drawMode, class_293 format) {
+        return new class_287();
     }
 }

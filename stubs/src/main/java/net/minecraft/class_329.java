@@ -1,8 +1,16 @@
-// Stand-in for Minecraft's InGameHud (class_329), for running the mod outside the game.
+// Stand-in for Minecraft's InGameHud (class_329), for running the mod outside the game: the vanilla HUD
+// is not drawn; its render ends with HudRenderCallback, where Fabric API's hook calls it.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+
 public class class_329 {
-    /** InGameHud.getChatHud */
+    /** InGameHud.render */
+    public void method_1753(class_332 context, class_9779 tickCounter) {
+        HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
+    }
+
+    /** InGameHud.getChatHud (used only by client/demo, not in the build yet) */
     public class_338 method_1743() {
         throw new UnsupportedOperationException("class_329.method_1743");
     }

@@ -1,74 +1,89 @@
-// Stand-in for Minecraft's DrawContext (class_332), for running the mod outside the game.
+// Stand-in for Minecraft's DrawContext (class_332), for running the mod outside the game: HUD drawing is
+// not rasterised; the text drawn is kept and the fills, textures and items are counted (standin.Drawn).
 package net.minecraft;
 
+import net.minecraft.standin.Drawn;
+
 public class class_332 {
-    /** DrawContext.drawTexture */
-    public void method_25290(class_2960 p0, int p1, int p2, float p3, float p4, int p5, int p6, int p7, int p8) {
-        throw new UnsupportedOperationException("class_332.method_25290");
-    }
+    private final int width;
+    private final int height;
+    private final class_4587 matrices = new class_4587();
 
-    /** DrawContext.drawTexture */
-    public void method_25293(class_2960 p0, int p1, int p2, int p3, int p4, float p5, float p6, int p7, int p8, int p9, int p10) {
-        throw new UnsupportedOperationException("class_332.method_25293");
-    }
-
-    /** DrawContext.fill */
-    public void method_25294(int p0, int p1, int p2, int p3, int p4) {
-        throw new UnsupportedOperationException("class_332.method_25294");
-    }
-
-    /** DrawContext.fillGradient */
-    public void method_25296(int p0, int p1, int p2, int p3, int p4, int p5) {
-        throw new UnsupportedOperationException("class_332.method_25296");
-    }
-
-    /** DrawContext.drawTextWithShadow */
-    public int method_25303(class_327 p0, String p1, int p2, int p3, int p4) {
-        throw new UnsupportedOperationException("class_332.method_25303");
-    }
-
-    /** DrawContext.drawCenteredTextWithShadow */
-    public void method_27534(class_327 p0, class_2561 p1, int p2, int p3, int p4) {
-        throw new UnsupportedOperationException("class_332.method_27534");
-    }
-
-    /** DrawContext.drawTextWithShadow */
-    public int method_27535(class_327 p0, class_2561 p1, int p2, int p3, int p4) {
-        throw new UnsupportedOperationException("class_332.method_27535");
-    }
-
-    /** DrawContext.getScaledWindowWidth */
-    public int method_51421() {
-        throw new UnsupportedOperationException("class_332.method_51421");
-    }
-
-    /** DrawContext.setShaderColor */
-    public void method_51422(float p0, float p1, float p2, float p3) {
-        throw new UnsupportedOperationException("class_332.method_51422");
-    }
-
-    /** DrawContext.drawItem */
-    public void method_51427(class_1799 p0, int p1, int p2) {
-        throw new UnsupportedOperationException("class_332.method_51427");
-    }
-
-    /** DrawContext.drawText */
-    public int method_51433(class_327 p0, String p1, int p2, int p3, int p4, boolean p5) {
-        throw new UnsupportedOperationException("class_332.method_51433");
-    }
-
-    /** DrawContext.getScaledWindowHeight */
-    public int method_51443() {
-        throw new UnsupportedOperationException("class_332.method_51443");
-    }
-
-    /** DrawContext.drawItemTooltip */
-    public void method_51446(class_327 p0, class_1799 p1, int p2, int p3) {
-        throw new UnsupportedOperationException("class_332.method_51446");
+    public class_332(int scaledWidth, int scaledHeight) {
+        this.width = scaledWidth;
+        this.height = scaledHeight;
     }
 
     /** DrawContext.getMatrices */
     public class_4587 method_51448() {
-        throw new UnsupportedOperationException("class_332.method_51448");
+        return matrices;
+    }
+
+    /** DrawContext.getScaledWindowWidth */
+    public int method_51421() {
+        return width;
+    }
+
+    /** DrawContext.getScaledWindowHeight */
+    public int method_51443() {
+        return height;
+    }
+
+    /** DrawContext.setShaderColor */
+    public void method_51422(float red, float green, float blue, float alpha) {
+    }
+
+    /** DrawContext.fill */
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        Drawn.count("hud fill");
+    }
+
+    /** DrawContext.fillGradient */
+    public void method_25296(int x1, int y1, int x2, int y2, int colorStart, int colorEnd) {
+        Drawn.count("hud fill");
+    }
+
+    /** DrawContext.drawTexture */
+    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth,
+            int textureHeight) {
+        Drawn.count("hud texture " + texture);
+    }
+
+    /** DrawContext.drawTexture */
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth,
+            int regionHeight, int textureWidth, int textureHeight) {
+        Drawn.count("hud texture " + texture);
+    }
+
+    /** DrawContext.drawText */
+    public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
+        Drawn.text(text);
+        return x + renderer.method_1727(text);
+    }
+
+    /** DrawContext.drawTextWithShadow */
+    public int method_25303(class_327 renderer, String text, int x, int y, int color) {
+        return method_51433(renderer, text, x, y, color, true);
+    }
+
+    /** DrawContext.drawTextWithShadow */
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return method_51433(renderer, text.getString(), x, y, color, true);
+    }
+
+    /** DrawContext.drawCenteredTextWithShadow */
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        String s = text.getString();
+        method_51433(renderer, s, centerX - renderer.method_1727(s) / 2, y, color, true);
+    }
+
+    /** DrawContext.drawItem */
+    public void method_51427(class_1799 stack, int x, int y) {
+        Drawn.count("hud item " + class_7923.field_41178.method_10221(stack.method_7909()));
+    }
+
+    /** DrawContext.drawItemTooltip */
+    public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
+        Drawn.text(stack.method_7964().getString());
     }
 }

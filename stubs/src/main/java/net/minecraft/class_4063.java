@@ -2,5 +2,10 @@
 package net.minecraft;
 
 public enum class_4063 {
-    field_18162 /* constant OFF (sure) */;
+    /** OFF */
+    field_18162,
+    /** FAST */
+    field_18163,
+    /** FANCY */
+    field_18164
 }

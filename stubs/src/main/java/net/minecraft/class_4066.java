@@ -2,6 +2,10 @@
 package net.minecraft;
 
 public enum class_4066 {
-    field_18198 /* constant DECREASED (likely) */,
-    field_18199 /* constant MINIMAL (sure) */;
+    /** ALL */
+    field_18197,
+    /** DECREASED */
+    field_18198,
+    /** MINIMAL */
+    field_18199
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 public class class_4608 {
     /** OverlayTexture.DEFAULT_UV */
-    public static int field_21444;
+    public static final int field_21444 = 10 << 16;
 }

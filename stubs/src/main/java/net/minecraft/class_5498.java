@@ -2,11 +2,15 @@
 package net.minecraft;
 
 public enum class_5498 {
-    field_26664 /* constant FIRST_PERSON (sure) */,
-    field_26665 /* constant THIRD_PERSON_BACK (sure) */;
+    /** FIRST_PERSON */
+    field_26664,
+    /** THIRD_PERSON_BACK */
+    field_26665,
+    /** THIRD_PERSON_FRONT */
+    field_26666;
 
     /** Perspective.isFirstPerson */
     public boolean method_31034() {
-        throw new UnsupportedOperationException("class_5498.method_31034");
+        return this == field_26664;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's  (class_5601), for running the mod outside the game.
+// Stand-in for Minecraft's EntityModelLayer (class_5601), for running the mod outside the game.
 package net.minecraft;
 
-public class class_5601 {
-
+public record class_5601(class_2960 id, String name) {
 }

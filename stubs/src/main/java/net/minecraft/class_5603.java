@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's ModelTransform (class_5603), for running the mod outside the game.
 package net.minecraft;
 
-public class class_5603 {
+public record class_5603(float pivotX, float pivotY, float pivotZ, float pitch, float yaw, float roll) {
     /** ModelTransform.NONE */
-    public static class_5603 field_27701;
+    public static final class_5603 field_27701 = new class_5603(0, 0, 0, 0, 0, 0);
 
     /** ModelTransform.of */
-    public static class_5603 method_32091(float p0, float p1, float p2, float p3, float p4, float p5) {
-        throw new UnsupportedOperationException("class_5603.method_32091");
+    public static class_5603 method_32091(float pivotX, float pivotY, float pivotZ, float pitch, float yaw, float roll) {
+        return new class_5603(pivotX, pivotY, pivotZ, pitch, yaw, roll);
+    }
+
+    /** ModelTransform.pivot */
+    public static class_5603 method_32090(float pivotX, float pivotY, float pivotZ) {
+        return new class_5603(pivotX, pivotY, pivotZ, 0, 0, 0);
     }
 }

@@ -2,13 +2,23 @@
 package net.minecraft;
 
 public class class_5607 {
-    /** TexturedModelData.createModel */
-    public class_630 method_32109() {
-        throw new UnsupportedOperationException("class_5607.method_32109");
+    private final class_5609 data;
+    private final int width;
+    private final int height;
+
+    private class_5607(class_5609 data, int width, int height) {
+        this.data = data;
+        this.width = width;
+        this.height = height;
     }
 
     /** TexturedModelData.of */
-    public static class_5607 method_32110(class_5609 p0, int p1, int p2) {
-        throw new UnsupportedOperationException("class_5607.method_32110");
+    public static class_5607 method_32110(class_5609 data, int textureWidth, int textureHeight) {
+        return new class_5607(data, textureWidth, textureHeight);
+    }
+
+    /** TexturedModelData.createModel */
+    public class_630 method_32109() {
+        return data.method_32111().method_32112(width, height);
     }
 }

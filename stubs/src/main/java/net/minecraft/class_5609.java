@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's ModelData (class_5609), for running the mod outside the game.
 package net.minecraft;
 
+import java.util.List;
+
 public class class_5609 {
+    private final class_5610 root = new class_5610(List.of(), class_5603.field_27701);
+
     /** ModelData.getRoot */
     public class_5610 method_32111() {
-        throw new UnsupportedOperationException("class_5609.method_32111");
+        return root;
     }
 }

@@ -1,7 +1,13 @@
-// Stand-in for Minecraft's ClientWorld (class_638), for running the mod outside the game.
+// Stand-in for Minecraft's ClientWorld (class_638), for running the mod outside the game: the client's view of
+// a dimension — the server world's chunks (shared storage), its own copies of the entities, the time sent by
+// the server, and the sky colours a frame reads.
 package net.minecraft;
 
+import java.util.List;
+
 public class class_638 extends class_1937 {
+    private static final class_243 DAY_SKY = new class_243(0.471, 0.655, 1.0);
+
     public class_638(class_5321<class_1937> key, class_5455 registries, ChunkStorage storage) {
         super(key, registries, true, storage);
     }
@@ -17,17 +23,80 @@ public class class_638 extends class_1937 {
     }
 
     @Override
-    public java.util.List<? extends class_1657> method_18456() {
-        java.util.List<class_1657> out = new java.util.ArrayList<>();
-        for (class_1297 e : entities()) {
-            if (e instanceof class_1657 p) {
-                out.add(p);
-            }
-        }
-        return out;
+    public List<? extends class_1657> method_18456() {
+        return entities().stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList();
     }
+
+    /** World.getTopY: an unloaded chunk is empty on the client */
+    @Override
+    public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
+        return method_8393(x >> 4, z >> 4) ? super.method_8624(heightmap, x, z) : method_31607();
+    }
+
     /** ClientWorld.getEntities */
-    public Iterable method_18112() {
-        throw new UnsupportedOperationException("class_638.method_18112");
+    public Iterable<class_1297> method_18112() {
+        return entities();
+    }
+
+    /** Adds an entity sent by the server (ClientWorld.addEntity). */
+    @Override
+    public void addEntity(class_1297 entity) {
+        entity.method_51502(this);
+        super.addEntity(entity);
+    }
+
+    /** ClientWorld.removeEntity */
+    public void method_2945(int entityId, class_1297.RemovalReason reason) {
+        class_1297 entity = method_8469(entityId);
+        if (entity != null) {
+            entity.method_5650(reason);
+            removeEntity(entity);
+        }
+    }
+
+    /** World.addParticle, on the client: made by the particle manager (ClientWorld.addParticle). */
+    @Override
+    public void method_8406(class_2394 particle, double x, double y, double z, double vx, double vy, double vz) {
+        class_310.method_1551().field_1713.method_3056(particle, x, y, z, vx, vy, vz);
+    }
+
+    /** ClientWorld.doRandomBlockDisplayTicks: random blocks around the player show their ambience. */
+    public void method_2941(int centerX, int centerY, int centerZ) {
+        class_2338.class_2339 pos = new class_2338.class_2339();
+        for (int i = 0; i < 667; i++) {
+            pos.method_10103(centerX + field_9229.method_43048(16) - field_9229.method_43048(16),
+                    centerY + field_9229.method_43048(16) - field_9229.method_43048(16),
+                    centerZ + field_9229.method_43048(16) - field_9229.method_43048(16));
+            class_2680 state = method_8320(pos);
+            state.method_26204().method_9496(state, this, pos, field_9229);
+        }
+    }
+
+    /** The time of day and world time sent by the server (WorldTimeUpdateS2CPacket). */
+    public void setTime(long time, long timeOfDay) {
+        this.time = time;
+        this.timeOfDay = timeOfDay;
+    }
+
+    /** Daylight, 0 at midnight to 1 at noon. */
+    private float daylight(float tickDelta) {
+        double angle = ((timeOfDay + tickDelta) % 24000L) / 24000.0 - 0.25;
+        return (float) Math.max(0.0, Math.min(1.0, Math.cos(angle * 2.0 * Math.PI) * 2.0 + 0.5));
+    }
+
+    /** ClientWorld.getSkyColor */
+    public class_243 method_23777(class_243 cameraPos, float tickDelta) {
+        return DAY_SKY.method_1021(daylight(tickDelta));
+    }
+
+    /** ClientWorld.getCloudsColor */
+    public class_243 method_23785(float tickDelta) {
+        float k = daylight(tickDelta) * 0.9F + 0.1F;
+        return new class_243(k, k, k);
+    }
+
+    /** ClientWorld.getSkyBrightness */
+    public float method_23783(float tickDelta) {
+        return daylight(tickDelta) * 0.8F + 0.2F;
     }
 }

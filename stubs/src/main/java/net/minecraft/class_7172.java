@@ -1,14 +1,20 @@
-// Stand-in for Minecraft's SimpleOption (class_7172), for running the mod outside the game.
+// Stand-in for Minecraft's SimpleOption (class_7172), for running the mod outside the game: a value holder.
 package net.minecraft;
 
 public class class_7172<T> {
-    /** SimpleOption.setValue */
-    public void method_41748(Object p0) {
-        throw new UnsupportedOperationException("class_7172.method_41748");
+    private T value;
+
+    public class_7172(T value) {
+        this.value = value;
     }
 
     /** SimpleOption.getValue */
-    public Object method_41753() {
-        throw new UnsupportedOperationException("class_7172.method_41753");
+    public T method_41753() {
+        return value;
+    }
+
+    /** SimpleOption.setValue */
+    public void method_41748(T value) {
+        this.value = value;
     }
 }

@@ -1,26 +1,42 @@
 // Stand-in for Minecraft's Animation (class_7184), for running the mod outside the game.
 package net.minecraft;
 
-public final class class_7184 {
-    public static class class_7185 {
-        /** Animation$Builder.looping */
-        public class_7184.class_7185 method_41817() {
-            throw new UnsupportedOperationException("class_7184$class_7185.method_41817");
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public record class_7184(float lengthInSeconds, boolean looping, Map<String, List<class_7179>> boneAnimations) {
+    /** Builder */
+    public static final class class_7185 {
+        private final float length;
+        private boolean looping;
+        private final Map<String, List<class_7179>> bones = new LinkedHashMap<>();
+
+        private class_7185(float length) {
+            this.length = length;
         }
 
         /** Animation$Builder.create */
-        public static class_7184.class_7185 method_41818(float p0) {
-            throw new UnsupportedOperationException("class_7184$class_7185.method_41818");
+        public static class_7185 method_41818(float lengthInSeconds) {
+            return new class_7185(lengthInSeconds);
+        }
+
+        /** Animation$Builder.looping */
+        public class_7185 method_41817() {
+            looping = true;
+            return this;
         }
 
         /** Animation$Builder.addBoneAnimation */
-        public class_7184.class_7185 method_41820(String p0, class_7179 p1) {
-            throw new UnsupportedOperationException("class_7184$class_7185.method_41820");
+        public class_7185 method_41820(String name, class_7179 transformation) {
+            bones.computeIfAbsent(name, n -> new ArrayList<>()).add(transformation);
+            return this;
         }
 
         /** Animation$Builder.build */
         public class_7184 method_41821() {
-            throw new UnsupportedOperationException("class_7184$class_7185.method_41821");
+            return new class_7184(length, looping, bones);
         }
     }
 }

@@ -2,8 +2,14 @@
 package net.minecraft;
 
 public class class_777 {
+    private final class_1058 sprite;
+
+    public class_777(class_1058 sprite) {
+        this.sprite = sprite;
+    }
+
     /** BakedQuad.getSprite */
     public class_1058 method_35788() {
-        throw new UnsupportedOperationException("class_777.method_35788");
+        return sprite;
     }
 }

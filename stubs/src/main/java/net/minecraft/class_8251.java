@@ -3,5 +3,6 @@ package net.minecraft;
 
 public interface class_8251 {
     /** VertexSorter.BY_Z */
-    class_8251 field_43361 = null;
+    class_8251 field_43361 = new class_8251() {
+    };
 }

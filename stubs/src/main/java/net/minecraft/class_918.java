@@ -1,14 +1,58 @@
-// Stand-in for Minecraft's ItemRenderer (class_918), for running the mod outside the game.
+// Stand-in for Minecraft's ItemRenderer (class_918), for running the mod outside the game: an item whose
+// model (assets/<ns>/models/item/<id>.json) has the parent builtin/entity is drawn by its Fabric builtin
+// renderer, as in the game; any other item model is only counted.
 package net.minecraft;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.minecraft.standin.ClasspathResources;
+import net.minecraft.standin.Drawn;
+
 public class class_918 {
-    /** ItemRenderer.getModels */
-    public class_763 method_4012() {
-        throw new UnsupportedOperationException("class_918.method_4012");
-    }
+    private final Map<class_1792, String> parents = new HashMap<>();
 
     /** ItemRenderer.getArmorGlintConsumer */
-    public static class_4588 method_27952(class_4597 p0, class_1921 p1, boolean p2) {
-        throw new UnsupportedOperationException("class_918.method_27952");
+    public static class_4588 method_27952(class_4597 provider, class_1921 layer, boolean glint) {
+        return provider.getBuffer(layer);
+    }
+
+    /** ItemRenderer.renderItem (stack, mode, matrices, consumers, light, overlay) */
+    public void renderItem(class_1799 stack, class_811 mode, class_4587 matrices, class_4597 consumers, int light, int overlay) {
+        class_2960 id = class_7923.field_41178.method_10221(stack.method_7909());
+        String parent = parents.computeIfAbsent(stack.method_7909(), item -> parent(id));
+        BuiltinItemRendererRegistry.DynamicItemRenderer builtin = BuiltinItemRendererRegistry.INSTANCE.get(stack.method_7909());
+        if ("builtin/entity".equals(parent) && builtin != null) {
+            Drawn.count("item builtin " + id + " " + mode.method_15434());
+            builtin.render(stack, mode, matrices, consumers, light, overlay);
+        } else {
+            Drawn.count("item " + (parent == null ? "missing model " : "model ") + id);
+        }
+    }
+
+    /** The model's parent, "" when it has none, null when there is no model file. */
+    private static String parent(class_2960 id) {
+        try (InputStream in = ClasspathResources.open("assets/" + id.method_12836() + "/models/item/" + id.method_12832() + ".json")) {
+            if (in == null) {
+                return null;
+            }
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return json.has("parent") ? json.get("parent").getAsString() : "";
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** ItemRenderer.getModels (used only by client/demo, not in the build yet) */
+    public class_763 method_4012() {
+        throw new UnsupportedOperationException("class_918.method_4012");
     }
 }

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public class class_9799 implements AutoCloseable {
+    public class_9799(int size) {
+    }
 
     @Override
     public void close() {

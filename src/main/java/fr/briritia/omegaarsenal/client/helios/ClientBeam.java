@@ -65,6 +65,10 @@ public final class ClientBeam {
     public int cutCount;
     private int cutCursor;
 
+    /** Front point of the molten cut (the cut sound follows it); null once the beam ends. */
+    @Nullable
+    public class_243 cutFront;
+
     /** The looping cut sound, if playing. */
     @Nullable
     public PositionedLoopSound cutSound;

@@ -3,7 +3,6 @@ package fr.briritia.omegaarsenal.client.network;
 import fr.briritia.omegaarsenal.OmegaArsenal;
 import fr.briritia.omegaarsenal.client.armor.ClientShields;
 import fr.briritia.omegaarsenal.client.cosmos.ClientCosmos;
-import fr.briritia.omegaarsenal.client.demo.DemoDirector;
 import fr.briritia.omegaarsenal.client.fx.FireFx;
 import fr.briritia.omegaarsenal.client.helios.ClientBeams;
 import fr.briritia.omegaarsenal.client.nemesis.NemesisClient;
@@ -90,7 +89,7 @@ public final class ClientNetworking {
 			}
 			VfxManager.add(new ImpactSequence(payload));
 			// séquence de démonstration chorégraphiée
-			DemoDirector.onImpact(payload.pos());
+			// DemoDirector.onImpact(payload.pos()); — client/demo n'est pas encore construit
 		});
 		ClientPlayNetworking.registerGlobalReceiver(ShieldPayload.ID, (payload, ctx) ->
 				ClientShields.onPayload(payload));

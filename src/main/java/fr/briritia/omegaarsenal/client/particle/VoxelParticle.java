@@ -57,6 +57,9 @@ public class VoxelParticle extends class_4003 {
 
     public class_243 anchor;
 
+    /** Per-particle scratch values for controllers (angles, fractions...). */
+    public float a, b, c;
+
     public VoxelParticle(class_638 world, double x, double y, double z, double vx, double vy, double vz) {
         super(world, x, y, z);
         field_3852 = vx;

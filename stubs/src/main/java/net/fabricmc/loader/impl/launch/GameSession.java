@@ -48,6 +48,8 @@ public class GameSession {
     private final List<String> events = new ArrayList<>();
     private boolean holdingUse;
     private long blockChangesSeen;
+    private Runnable afterTick = () -> {
+    };
 
     private GameSession(MinecraftServer server, class_3222 player) {
         this.server = server;
@@ -210,7 +212,13 @@ public class GameSession {
     public void ticks(int n) {
         for (int i = 0; i < n; i++) {
             server.tick();
+            afterTick.run();
         }
+    }
+
+    /** Runs after every server tick (the launcher's client half ticks the client there). */
+    public void afterTick(Runnable action) {
+        this.afterTick = action;
     }
 
     /** Right-click pressed: the block in the crosshair first, then the item itself (as the game's client does). */

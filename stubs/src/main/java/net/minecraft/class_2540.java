@@ -138,9 +138,9 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return this;
     }
 
-    /** writeInt */
+    /** writeByte (the tsv's "writeInt" guess: every caller pairs it with readByte) */
     public class_2540 method_52997(int v) {
-        writeInt(v);
+        writeByte(v);
         return this;
     }
 }

@@ -55,6 +55,8 @@ class WeaponsTest extends GameTest {
         assertTrue(energy(gun) < ((EnergyWeapon) ModItems.ANNIHILATOR).getMaxEnergy());
         assertTrue(player.method_7357().method_7904(ModItems.ANNIHILATOR));
         assertTrue(waitFor(200, () -> !payloads(StrikeImpactPayload.ID.comp_2242()).isEmpty()));
+        assertTrue(waitFor(40, () -> !world.method_8390(net.minecraft.class_1540.class, player.method_5829().method_1014(200),
+                e -> true).isEmpty()), "flying debris, created through the FallingBlockEntity accessor");
         game.ticks(80);
         assertFalse(zombie.method_5805());
         assertTrue(world.blockChanges() - changes > 5000);

@@ -160,6 +160,8 @@ public class GameSession {
             case "status" -> out.append(status());
             case "entities" -> out.append(entities(words.length > 1 ? parseDouble(words[1]) : 64.0));
             case "blocks" -> out.append(blocks(words));
+            case "find" -> out.append(find(arg(words, 1, "find <block id> [radius]"),
+                    words.length > 2 ? parseInt(words[2]) : 16));
             case "help" -> out.append(HELP);
             default -> throw new IllegalArgumentException("unknown input '" + words[0] + "' (type help)");
         }
@@ -180,6 +182,7 @@ public class GameSession {
             inv | status          inventory (energy bars, cooldowns) | health, position, effects
             entities [r]          entities within r blocks (default 64)
             blocks [x y z r]      counts of blocks around a point, and block changes so far
+            find <block> [r]      the nearest blocks of a kind within r blocks (default 16)
             quit
             """;
 
@@ -443,6 +446,26 @@ public class GameSession {
             }
             counts.forEach((k, v) -> out.append("  ").append(k).append(": ").append(v).append('\n'));
         }
+        return out.toString();
+    }
+
+    private String find(String id, int radius) {
+        net.minecraft.class_2960 key = net.minecraft.class_2960.method_12829(id);
+        if (key == null || !class_7923.field_41175.method_10250(key)) {
+            throw new IllegalArgumentException("unknown block " + id);
+        }
+        var block = class_7923.field_41175.method_10223(key);
+        class_2338 center = player.method_24515();
+        List<class_2338> found = new ArrayList<>();
+        for (class_2338 p : class_2338.method_10097(center.method_10069(-radius, -radius, -radius),
+                center.method_10069(radius, radius, radius))) {
+            if (player.method_51469().method_8320(p).method_27852(block)) {
+                found.add(p.method_10062());
+            }
+        }
+        found.sort(Comparator.comparingDouble(p -> p.method_10262(center)));
+        StringBuilder out = new StringBuilder(found.size() + " x " + key + " within " + radius + " blocks\n");
+        found.stream().limit(10).forEach(p -> out.append("  ").append(p.method_23854()).append('\n'));
         return out.toString();
     }
 

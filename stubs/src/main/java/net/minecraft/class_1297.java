@@ -73,13 +73,16 @@ public abstract class class_1297 implements class_1275, class_5568 {
     }
 
     /** initDataTracker */
-    protected abstract void method_5693(class_2945.class_9222 builder);
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
 
-    /** readCustomDataFromNbt */
-    protected abstract void method_5749(class_2487 nbt);
+    /** readCustomDataFromNbt (nothing is saved here) */
+    protected void method_5749(class_2487 nbt) {
+    }
 
-    /** writeCustomDataToNbt */
-    protected abstract void method_5652(class_2487 nbt);
+    /** writeCustomDataToNbt (nothing is saved here) */
+    protected void method_5652(class_2487 nbt) {
+    }
 
     public class_1299<?> method_5864() {
         return type;
@@ -393,6 +396,14 @@ public abstract class class_1297 implements class_1275, class_5568 {
         } else if (dy < 0.0) {
             this.field_6017 -= (float) dy;
         }
+    }
+
+    /** Falls under {@code gravity} with collisions, then slows by {@code drag} (items, blocks, TNT, orbs). */
+    protected void fall(double gravity, double drag) {
+        class_243 v = method_5740() ? method_18798() : method_18798().method_1031(0.0, -gravity, 0.0);
+        method_18799(v);
+        move(v);
+        method_18799(method_18798().method_1021(drag));
     }
 
     /** handleFallDamage */

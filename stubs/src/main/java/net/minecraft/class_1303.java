@@ -20,24 +20,9 @@ public class class_1303 extends class_1297 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     public void method_5773() {
         super.method_5773();
-        class_243 v = method_18798().method_1031(0.0, -0.03, 0.0);
-        method_18799(v);
-        move(v);
-        method_18799(method_18798().method_1021(0.98));
+        fall(0.03, 0.98);
         if (field_6012 >= 6000) {
             method_31472();
         }

@@ -15,18 +15,6 @@ public abstract class class_1530 extends class_1297 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || method_31481()) {
             return false;

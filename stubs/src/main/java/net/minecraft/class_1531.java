@@ -6,18 +6,6 @@ public class class_1531 extends class_1309 {
         super(type, world);
     }
 
-    @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
     /** An armor stand breaks at the first real hit (the game's punch-to-break). */
     @Override
     public boolean method_5643(class_1282 source, float amount) {

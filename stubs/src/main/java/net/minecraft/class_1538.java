@@ -16,18 +16,6 @@ public class class_1538 extends class_1297 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     public void method_5773() {
         super.method_5773();
         class_1937 world = method_37908();

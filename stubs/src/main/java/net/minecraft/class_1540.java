@@ -23,18 +23,6 @@ public class class_1540 extends class_1297 {
         return blockState;
     }
 
-    @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
     /** Falls, then settles as a block where it lands (or drops as an item when it cannot). */
     @Override
     public void method_5773() {
@@ -44,13 +32,7 @@ public class class_1540 extends class_1297 {
         }
         super.method_5773();
         field_7192++;
-        class_243 v = method_18798();
-        if (!method_5740()) {
-            v = v.method_1031(0.0, -0.04, 0.0);
-        }
-        method_18799(v);
-        move(v);
-        method_18799(method_18798().method_1021(0.98));
+        fall(0.04, 0.98);
         class_1937 world = method_37908();
         if (world.field_9236) {
             return;

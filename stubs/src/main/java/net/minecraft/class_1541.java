@@ -33,24 +33,9 @@ public class class_1541 extends class_1297 implements class_8046 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     public void method_5773() {
         super.method_5773();
-        class_243 v = method_18798().method_1031(0.0, -0.04, 0.0);
-        method_18799(v);
-        move(v);
-        method_18799(method_18798().method_1021(0.98));
+        fall(0.04, 0.98);
         if (--fuse <= 0) {
             method_31472();
             if (!method_37908().field_9236) {

@@ -53,18 +53,6 @@ public class class_1542 extends class_1297 implements class_8046 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || stack.method_7909().defaultComponents().containsKey(class_9334.field_50076)
                 && source.method_48789(class_8103.field_42246)) {

@@ -17,15 +17,4 @@ public class class_1588 extends class_1308 implements class_1569 {
         return null;
     }
 
-    @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
 }

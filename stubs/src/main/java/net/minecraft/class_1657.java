@@ -29,18 +29,6 @@ public abstract class class_1657 extends class_1309 {
     }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
-    @Override
     protected Double baseAttributeValue(class_6880<class_1320> attribute) {
         if (attribute == class_5134.field_23721) {
             return 1.0;

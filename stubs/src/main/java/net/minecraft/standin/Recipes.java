@@ -135,7 +135,27 @@ public final class Recipes {
         }
     }
 
-    public record Shaped(int width, int height, class_1856[] cells, class_1799 output) implements class_1860<class_9694> {
+    /** A crafting-table recipe: its result is a copy of the output. */
+    public interface Crafting extends class_1860<class_9694> {
+        class_1799 output();
+
+        @Override
+        default class_1799 method_8116(class_9694 input, class_7225.class_7874 lookup) {
+            return output().method_7972();
+        }
+
+        @Override
+        default class_1799 method_8110(class_7225.class_7874 lookup) {
+            return output().method_7972();
+        }
+
+        @Override
+        default class_3956<?> method_17716() {
+            return class_3956.field_17545;
+        }
+    }
+
+    public record Shaped(int width, int height, class_1856[] cells, class_1799 output) implements Crafting {
         @Override
         public boolean method_8115(class_9694 input, class_1937 world) {
             Trimmed t = Trimmed.of(input);
@@ -156,24 +176,9 @@ public final class Recipes {
             }
             return true;
         }
-
-        @Override
-        public class_1799 method_8116(class_9694 input, class_7225.class_7874 lookup) {
-            return output.method_7972();
-        }
-
-        @Override
-        public class_1799 method_8110(class_7225.class_7874 lookup) {
-            return output.method_7972();
-        }
-
-        @Override
-        public class_3956<?> method_17716() {
-            return class_3956.field_17545;
-        }
     }
 
-    public record Shapeless(List<class_1856> ingredients, class_1799 output) implements class_1860<class_9694> {
+    public record Shapeless(List<class_1856> ingredients, class_1799 output) implements Crafting {
         @Override
         public boolean method_8115(class_9694 input, class_1937 world) {
             List<class_1799> stacks = new ArrayList<>();
@@ -200,21 +205,6 @@ public final class Recipes {
                 }
             }
             return true;
-        }
-
-        @Override
-        public class_1799 method_8116(class_9694 input, class_7225.class_7874 lookup) {
-            return output.method_7972();
-        }
-
-        @Override
-        public class_1799 method_8110(class_7225.class_7874 lookup) {
-            return output.method_7972();
-        }
-
-        @Override
-        public class_3956<?> method_17716() {
-            return class_3956.field_17545;
         }
     }
 

@@ -4,15 +4,11 @@ package net.minecraft;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
-import net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext;
-
 public class class_2794 {
     /** A layer of blocks, from {@code fromY} to {@code toY} inclusive. */
     public record Layer(int fromY, int toY, class_2680 state) {
     }
 
-    private final java.util.Map<class_5321<class_1959>, List<class_5321<class_6796>>> biomeFeatures = new java.util.HashMap<>();
     private final List<Layer> layers;
     private final String dimension;
     private final long seed;
@@ -73,28 +69,11 @@ public class class_2794 {
                 }
             }
         }
-        class_5321<class_1959> biome = biomeAt(baseX + 8, baseZ + 8);
-        BiomeSelectionContext context = new BiomeSelectionContext() {
-            @Override
-            public class_5321<class_1959> getBiomeKey() {
-                return biome;
-            }
-
-            @Override
-            public String dimension() {
-                return dimension;
-            }
-        };
-        class_2378<class_6796> placed = world.method_30349().method_30530(class_7924.field_41245);
+        class_1959 biome = world.method_30349().method_30530(class_7924.field_41236)
+                .method_29107(biomeAt(baseX + 8, baseZ + 8));
         class_5819 random = class_5819.method_43049(seed ^ (chunk.method_12004().method_8324() * 341873128712L));
-        // the biome modifications are applied once per server, as the game applies them at its start
-        List<class_5321<class_6796>> features = biomeFeatures.computeIfAbsent(biome,
-                b -> BiomeModifications.featuresFor(context, class_2893.class_2895.field_13176));
-        for (class_5321<class_6796> key : features) {
-            class_6796 feature = placed.method_29107(key);
-            if (feature != null) {
-                feature.method_39644(world.generationView(chunk), this, random, new class_2338(baseX, 0, baseZ));
-            }
-        }
+        biome.method_30970().method_30983().get(class_2893.class_2895.field_13176.ordinal()).method_40239().forEach(
+                feature -> feature.comp_349().method_39644(world.generationView(chunk), this, random,
+                        new class_2338(baseX, 0, baseZ)));
     }
 }

@@ -13,17 +13,22 @@ import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.biome.v1.BiomeSelectionContext;
 
 import net.minecraft.class_1887;
 import net.minecraft.class_1959;
 import net.minecraft.class_2370;
 import net.minecraft.class_2378;
+import net.minecraft.class_2893;
 import net.minecraft.class_2960;
 import net.minecraft.class_2975;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_5485;
 import net.minecraft.class_6796;
 import net.minecraft.class_6862;
+import net.minecraft.class_6885;
 import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -66,11 +71,25 @@ public final class DataPacks implements class_5455.class_6890 {
         class_2370<class_6796> placed = new class_2370<>(class_7924.field_41245);
         packs.readEach("worldgen/placed_feature", json -> Features.placed(json, configured, null), placed);
         packs.registries.put(placed.method_30517().method_29177(), placed);
+        // the biome modifications are applied once per server, as the game applies them at its start
+        for (class_2960 id : biomes.method_10235()) {
+            class_1959 biome = biomes.method_10223(id);
+            Selection context = new Selection(class_5321.method_29179(class_7924.field_41236, id), biome.dimension());
+            List<class_6885<class_6796>> steps = new ArrayList<>();
+            for (class_2893.class_2895 step : class_2893.class_2895.values()) {
+                steps.add(class_6885.standIn(BiomeModifications.featuresFor(context, step).stream()
+                        .flatMap(key -> placed.method_40264(key).stream()).toList()));
+            }
+            biome.setGeneration(new class_5485(steps));
+        }
 
         for (class_2378<?> registry : packs.registries.values()) {
             packs.loadTags(registry);
         }
         return packs;
+    }
+
+    private record Selection(class_5321<class_1959> getBiomeKey, String dimension) implements BiomeSelectionContext {
     }
 
     private <T> void readEach(String folder, java.util.function.Function<JsonObject, T> reader, class_2370<T> into) {

@@ -138,7 +138,7 @@ public class class_2540 extends UnpooledHeapByteBuf {
         return this;
     }
 
-    /** writeByte */
+    /** writeByte (the tsv's "writeInt" guess: every caller pairs it with readByte) */
     public class_2540 method_52997(int v) {
         writeByte(v);
         return this;

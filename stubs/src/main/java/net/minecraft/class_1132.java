@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_1132 extends net.minecraft.server.MinecraftServer {
-    public class_1132(long seed) {
-        super(false, seed);
+    public class_1132(long seed, class_1928 gameRules) {
+        super(false, seed, gameRules);
     }
 
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's EntityType (class_1299), for running the mod outside the game.
 package net.minecraft;
 
-public class class_1299<T extends class_1297> {
+public class class_1299<T extends class_1297> implements class_5575<class_1297, T> {
     /** ZOMBIE */
     public static final class_1299<class_1642> field_6051 = register("zombie", class_1300.<class_1642>method_5903(class_1642::new, class_1311.field_6302).method_17687(0.6F, 1.95F));
     /** HUSK */
@@ -74,6 +74,18 @@ public class class_1299<T extends class_1297> {
     /** create */
     public T method_5883(class_1937 world) {
         return factory == null ? null : factory.create(this, world);
+    }
+
+    /** downcast: an entity of this type */
+    @Override
+    @SuppressWarnings("unchecked")
+    public T method_31796(class_1297 entity) {
+        return entity.method_5864() == this ? (T) entity : null;
+    }
+
+    @Override
+    public Class<? extends class_1297> method_31794() {
+        return class_1297.class;
     }
 
     /** getSpawnGroup */

@@ -6,6 +6,11 @@ public class class_1531 extends class_1309 {
         super(type, world);
     }
 
+    public class_1531(class_1937 world, double x, double y, double z) {
+        this(class_1299.field_6131, world);
+        method_5814(x, y, z);
+    }
+
     /** An armor stand breaks at the first real hit (the game's punch-to-break). */
     @Override
     public boolean method_5643(class_1282 source, float amount) {

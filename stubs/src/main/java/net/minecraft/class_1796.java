@@ -38,6 +38,13 @@ public class class_1796 {
         entries.put(item, new Entry(tick, tick + duration));
     }
 
+    /** The server's cooldowns, as its cooldown packets give them to the client's manager. */
+    public void mirror(class_1796 server) {
+        entries.clear();
+        server.entries.forEach((item, e) -> entries.put(item,
+                new Entry(tick - (server.tick - e.startTick), tick + (e.endTick - server.tick))));
+    }
+
     /** remove */
     public void method_7900(class_1792 item) {
         entries.remove(item);

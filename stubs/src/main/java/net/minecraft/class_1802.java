@@ -60,7 +60,7 @@ public final class class_1802 {
     /** NETHERITE_INGOT */
     public static final class_1792 field_22020 = register("netherite_ingot", new class_1792(new class_1792.class_1793().method_24359()));
     /** SHIELD */
-    public static final class_1792 field_8255 = register("shield", new class_1792(new class_1792.class_1793().method_7895(336)));
+    public static final class_1792 field_8255 = register("shield", new class_1819(new class_1792.class_1793().method_7895(336)));
     /** NETHERITE_SWORD */
     public static final class_1792 field_22022 = register("netherite_sword", new class_1829(class_1834.field_22033,
             new class_1792.class_1793().method_24359().method_57348(class_1829.method_57394(class_1834.field_22033, 3, -2.4F))));

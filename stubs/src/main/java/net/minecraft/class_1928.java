@@ -16,7 +16,28 @@ public class class_1928 {
     /** RANDOM_TICK_SPEED */
     public static final int RANDOM_TICK_SPEED = 3;
 
+    private static final class_4313<class_4310> ANNOUNCE_ADVANCEMENTS = new class_4313<>("announceAdvancements", true);
+    private static final java.util.List<class_4313<class_4310>> BOOLEANS = java.util.List.of(field_19396, field_19406,
+            field_19390, ANNOUNCE_ADVANCEMENTS);
+
     private final Map<class_4313<?>, class_4315<?>> rules = new HashMap<>();
+
+    /** The rules by name, as a world's settings keep them. */
+    public Map<String, Boolean> values() {
+        Map<String, Boolean> out = new java.util.LinkedHashMap<>();
+        BOOLEANS.forEach(key -> out.put(key.name, method_8355(key)));
+        return out;
+    }
+
+    public void set(String name, boolean value) {
+        BOOLEANS.stream().filter(key -> key.name.equals(name)).forEach(key -> method_20746(key).method_20758(value, null));
+    }
+
+    public static class_1928 of(Map<String, Boolean> values) {
+        class_1928 rules = new class_1928();
+        values.forEach(rules::set);
+        return rules;
+    }
 
     /** get */
     @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's LevelInfo (class_1940), for running the mod outside the game.
+// Stand-in for Minecraft's LevelInfo (class_1940), for running the mod outside the game: a new world's settings.
 package net.minecraft;
 
-public class class_1940 {
-
+public record class_1940(String name, class_1934 gameMode, boolean hardcore, class_1267 difficulty,
+        boolean allowCommands, class_1928 gameRules, class_7712 dataConfiguration) {
 }

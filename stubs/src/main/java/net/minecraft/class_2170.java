@@ -10,6 +10,10 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
+    public class_2170() {
+        net.minecraft.standin.VanillaCommands.register(dispatcher);
+    }
+
     /** getDispatcher */
     public CommandDispatcher<class_2168> method_9235() {
         return dispatcher;

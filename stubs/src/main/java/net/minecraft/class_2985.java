@@ -17,6 +17,23 @@ public class class_2985 {
         return progress.computeIfAbsent(advancement.comp_1919(), id -> new class_167(advancement.requirements()));
     }
 
+    /** The inventory_changed criteria: each item predicate matched by a stack the player carries. */
+    public void inventoryChanged(class_1661 inventory) {
+        java.util.Set<class_2960> carried = new java.util.HashSet<>();
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            if (!inventory.method_5438(i).method_7960()) {
+                carried.add(class_7923.field_41178.method_10221(inventory.method_5438(i).method_7909()));
+            }
+        }
+        for (class_8779 advancement : owner.field_13995.method_3851().all()) {
+            advancement.inventoryChanged().forEach((criterion, predicates) -> {
+                if (predicates.stream().allMatch(ids -> ids.stream().anyMatch(carried::contains))) {
+                    method_12878(advancement, criterion);
+                }
+            });
+        }
+    }
+
     /** grantCriterion: true when newly obtained; completing it is announced in chat */
     public boolean method_12878(class_8779 advancement, String criterion) {
         if (!advancement.criteria().contains(criterion)) {

@@ -3,9 +3,11 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +42,22 @@ public class class_2989 {
                         ? class_2561.method_43471(t.getAsJsonObject().get("translate").getAsString())
                         : class_2561.method_43470(t.isJsonPrimitive() ? t.getAsString() : t.toString());
             }
-            advancements.put(e.getKey(), new class_8779(e.getKey(), criteria, requirements, title));
+            Map<String, List<Set<class_2960>>> inventoryChanged = new LinkedHashMap<>();
+            for (String c : criteria) {
+                JsonObject criterion = json.getAsJsonObject("criteria").getAsJsonObject(c);
+                if (criterion.get("trigger").getAsString().equals("minecraft:inventory_changed")) {
+                    List<Set<class_2960>> predicates = new ArrayList<>();
+                    for (JsonElement p : criterion.getAsJsonObject("conditions").getAsJsonArray("items")) {
+                        JsonElement items = p.getAsJsonObject().get("items");
+                        Set<class_2960> ids = new HashSet<>();
+                        (items.isJsonArray() ? items.getAsJsonArray().asList() : List.of(items))
+                                .forEach(id -> ids.add(class_2960.parse(id.getAsString())));
+                        predicates.add(ids);
+                    }
+                    inventoryChanged.put(c, predicates);
+                }
+            }
+            advancements.put(e.getKey(), new class_8779(e.getKey(), criteria, requirements, title, inventoryChanged));
         }
     }
 

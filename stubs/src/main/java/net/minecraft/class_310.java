@@ -5,7 +5,7 @@ package net.minecraft;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 
-public class class_310 {
+public class class_310 implements class_3678 {
     private static class_310 instance;
 
     /** MinecraftClient.world */
@@ -37,7 +37,20 @@ public class class_310 {
     private final class_324 blockColors = new class_324();
     private final class_898 entityRenderDispatcher;
     private final class_759 heldItemRenderer;
+    private final class_1041 window = new class_1041(framebuffer);
+    private final class_1092 bakedModels = new class_1092();
+    private final class_374 toasts = new class_374();
+    private final class_32 levelStorage = new class_32();
     private boolean integratedServer;
+    private net.minecraft.server.MinecraftServer server;
+    private class_634 networkHandler;
+    private class_642 serverEntry;
+    private boolean stopScheduled;
+    private int itemUseCooldown;
+    private boolean usedByKey;
+    private int fps;
+    private int framesThisSecond;
+    private long secondStart = System.nanoTime();
     private float tickDelta = 1.0F;
 
     public class_310() {
@@ -52,9 +65,15 @@ public class class_310 {
         return instance;
     }
 
-    /** Whether the server runs in this process (single player); the launcher decides. */
-    public void setIntegratedServer(boolean integrated) {
+    /**
+     * The connection the launcher made: its server (the integrated one in single player, else one standing for a
+     * server elsewhere, with its entry), the network handler; all null when disconnected.
+     */
+    public void setConnection(net.minecraft.server.MinecraftServer server, boolean integrated, class_634 handler) {
+        this.server = server;
         this.integratedServer = integrated;
+        this.networkHandler = handler;
+        this.serverEntry = server == null || integrated ? null : new class_642("localhost");
     }
 
     /** MinecraftClient.isIntegratedServerRunning */
@@ -126,76 +145,119 @@ public class class_310 {
                 field_1687.method_2941(p.method_10263(), p.method_10264(), p.method_10260());
             }
             field_1713.method_3057();
+            handleUseKey();
         }
         soundManager.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /** MinecraftClient.handleInputEvents, for the use key: the item is used, then let go with the key. */
+    private void handleUseKey() {
+        itemUseCooldown = Math.max(0, itemUseCooldown - 1);
+        class_304 use = field_1690.field_1904;
+        boolean clicked = false;
+        while (use.method_1436()) {
+            clicked = true;
+        }
+        if (field_1724 == null || field_1761 == null || field_1755 != null) {
+            return;
+        }
+        if (field_1724.method_6115()) {
+            // a use the launcher's typed inputs started on the server is not the key's to end
+            if (!use.method_1434() && usedByKey) {
+                field_1761.method_2897(field_1724);
+                usedByKey = false;
+            }
+        } else if (clicked || use.method_1434() && itemUseCooldown == 0) {
+            itemUseCooldown = 4;
+            usedByKey = true;
+            for (class_1268 hand : class_1268.values()) {
+                if (field_1761.method_2919(field_1724, hand).method_23665()) {
+                    break;
+                }
+            }
+        }
     }
 
     /** One rendered frame at the given partial tick (MinecraftClient.render). */
     public void renderFrame(float tickDelta) {
         this.tickDelta = tickDelta;
         field_1773.method_3192(method_60646(), true);
+        framesThisSecond++;
+        if (System.nanoTime() - secondStart >= 1_000_000_000L) {
+            fps = framesThisSecond;
+            framesThisSecond = 0;
+            secondStart = System.nanoTime();
+        }
     }
 
-    // ------------------------------------------------------------------ used only by client/demo (not in the build yet)
-
     /** MinecraftClient.setScreen */
-    public void method_1507(class_437 p0) {
-        throw new UnsupportedOperationException("class_310.method_1507");
+    public void method_1507(class_437 screen) {
+        field_1755 = screen;
     }
 
     /** MinecraftClient.getBakedModelManager */
     public class_1092 method_1554() {
-        throw new UnsupportedOperationException("class_310.method_1554");
+        return bakedModels;
     }
 
-    /** MinecraftClient.getCurrentServerEntry */
+    /** MinecraftClient.getCurrentServerEntry: the server joined, when it is not the integrated one */
     public class_642 method_1558() {
-        throw new UnsupportedOperationException("class_310.method_1558");
+        return serverEntry;
     }
 
     /** MinecraftClient.getNetworkHandler */
     public class_634 method_1562() {
-        throw new UnsupportedOperationException("class_310.method_1562");
+        return networkHandler;
     }
 
     /** MinecraftClient.getToastManager */
     public class_374 method_1566() {
-        throw new UnsupportedOperationException("class_310.method_1566");
+        return toasts;
     }
 
-    /** MinecraftClient.getServer */
+    /** MinecraftClient.getServer: the integrated server, in single player */
     public class_1132 method_1576() {
-        throw new UnsupportedOperationException("class_310.method_1576");
+        return integratedServer && server instanceof class_1132 integrated ? integrated : null;
     }
 
     /** MinecraftClient.getLevelStorage */
     public class_32 method_1586() {
-        throw new UnsupportedOperationException("class_310.method_1586");
+        return levelStorage;
     }
 
     /** MinecraftClient.scheduleStop */
     public void method_1592() {
-        throw new UnsupportedOperationException("class_310.method_1592");
+        stopScheduled = true;
     }
 
-    /** MinecraftClient.getOverlay */
+    public boolean stopScheduled() {
+        return stopScheduled;
+    }
+
+    /** MinecraftClient.getOverlay: no loading overlay here */
     public class_4071 method_18506() {
-        throw new UnsupportedOperationException("class_310.method_18506");
+        return null;
     }
 
     /** MinecraftClient.getWindow */
     public class_1041 method_22683() {
-        throw new UnsupportedOperationException("class_310.method_22683");
+        return window;
+    }
+
+    /** MinecraftClient.onResolutionChanged: the GUI scale option applies */
+    @Override
+    public void method_15993() {
+        window.applyGuiScale(field_1690.method_42474().method_41753());
     }
 
     /** MinecraftClient.createIntegratedServerLoader */
     public class_7196 method_41735() {
-        throw new UnsupportedOperationException("class_310.method_41735");
+        return new class_7196(levelStorage);
     }
 
-    /** MinecraftClient.getCurrentFps */
+    /** MinecraftClient.getCurrentFps: the frames rendered over the last second */
     public int method_47599() {
-        throw new UnsupportedOperationException("class_310.method_47599");
+        return fps;
     }
 }

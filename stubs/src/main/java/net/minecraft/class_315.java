@@ -4,15 +4,15 @@ package net.minecraft;
 
 public class class_315 {
     /** GameOptions.sneakKey */
-    public class_304 field_1832 = new class_304("key.sneak");
+    public class_304 field_1832 = new class_304("key.sneak", "key.keyboard.left.shift");
     /** GameOptions.pauseOnLostFocus */
     public boolean field_1837 = true;
     /** GameOptions.hudHidden */
     public boolean field_1842;
     /** GameOptions.forwardKey */
-    public class_304 field_1894 = new class_304("key.forward");
+    public class_304 field_1894 = new class_304("key.forward", "key.keyboard.w");
     /** GameOptions.useKey */
-    public class_304 field_1904 = new class_304("key.use");
+    public class_304 field_1904 = new class_304("key.use", "key.mouse.right");
     private class_5498 perspective = class_5498.field_26664;
     private final class_7172<Integer> fov = new class_7172<>(70);
     private final class_7172<Integer> guiScale = new class_7172<>(0);

@@ -5,13 +5,15 @@ package net.minecraft;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 public class class_329 {
+    private final class_338 chat = new class_338();
+
     /** InGameHud.render */
     public void method_1753(class_332 context, class_9779 tickCounter) {
         HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
     }
 
-    /** InGameHud.getChatHud (used only by client/demo, not in the build yet) */
+    /** InGameHud.getChatHud */
     public class_338 method_1743() {
-        throw new UnsupportedOperationException("class_329.method_1743");
+        return chat;
     }
 }

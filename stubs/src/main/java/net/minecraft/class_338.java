@@ -2,8 +2,7 @@
 package net.minecraft;
 
 public class class_338 {
-    /** ChatHud.clear */
-    public void method_1808(boolean p0) {
-        throw new UnsupportedOperationException("class_338.method_1808");
+    /** ChatHud.clear (the stand-in draws no chat: the launcher prints the messages) */
+    public void method_1808(boolean clearHistory) {
     }
 }

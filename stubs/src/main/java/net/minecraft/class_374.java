@@ -2,8 +2,7 @@
 package net.minecraft;
 
 public class class_374 {
-    /** ToastManager.clear */
+    /** ToastManager.clear (no toast is shown here) */
     public void method_2000() {
-        throw new UnsupportedOperationException("class_374.method_2000");
     }
 }

@@ -16,6 +16,10 @@ public class class_3959 {
         this.entity = entity;
     }
 
+    public class_3959(class_243 start, class_243 end, class_3960 shapeType, class_242 fluidHandling, class_3726 context) {
+        this(start, end, shapeType, fluidHandling, (class_1297) null);
+    }
+
     /** getStart */
     public class_243 method_17750() {
         return start;

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_5317 {
-    /** WorldPresets.createDemoOptions */
-    public class_7723 method_41598(class_5455 p0) {
-        throw new UnsupportedOperationException("class_5317.method_41598");
+    /** WorldPresets.createDemoOptions: the default dimensions (the stand-in's are fixed) */
+    public static class_7723 method_41598(class_5455 registries) {
+        return new class_7723();
     }
 }

@@ -12,6 +12,23 @@ public class class_638 extends class_1937 {
         super(key, registries, true, storage);
     }
 
+    /** ClientWorld.playSound: a sound the local player makes is played at once (the server sends it to the others) */
+    @Override
+    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category,
+            float volume, float pitch) {
+        if (except != null && except == class_310.method_1551().field_1724) {
+            method_8486(x, y, z, sound, category, volume, pitch, false);
+        }
+    }
+
+    /** ClientWorld.playSound (local): heard through the sound manager */
+    @Override
+    public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch,
+            boolean useDistance) {
+        class_310.method_1551().method_1483().method_4873(
+                new class_1109(sound, category, volume, pitch, field_9229, x, y, z));
+    }
+
     @Override
     protected class_2818 loadChunk(int chunkX, int chunkZ) {
         return null;
@@ -23,8 +40,8 @@ public class class_638 extends class_1937 {
     }
 
     @Override
-    public List<? extends class_1657> method_18456() {
-        return entities().stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList();
+    public List<class_742> method_18456() {
+        return entities().stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList();
     }
 
     /** World.getTopY: an unloaded chunk is empty on the client */

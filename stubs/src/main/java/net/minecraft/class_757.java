@@ -29,13 +29,15 @@ public class class_757 {
 
     /** GameRenderer.render */
     public void method_3192(class_9779 tickCounter, boolean tick) {
-        if (client.field_1687 == null || client.method_1560() == null) {
-            return;
+        class_1041 window = client.method_22683();
+        class_332 context = new class_332(window.method_4486(), window.method_4502());
+        if (client.field_1687 != null && client.method_1560() != null) {
+            method_3188(tickCounter);
+            client.field_1705.method_1753(context, tickCounter);
         }
-        method_3188(tickCounter);
-        class_276 fb = client.method_1522();
-        int scale = Math.max(1, Math.min(fb.field_1482 / 320, fb.field_1481 / 240));
-        client.field_1705.method_1753(new class_332(fb.field_1482 / scale, fb.field_1481 / scale), tickCounter);
+        if (client.field_1755 != null) {
+            client.field_1755.method_25394(context, 0, 0, tickCounter.method_60637(false));
+        }
     }
 
     /** GameRenderer.renderWorld */

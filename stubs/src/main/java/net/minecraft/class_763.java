@@ -2,8 +2,14 @@
 package net.minecraft;
 
 public class class_763 {
-    /** ItemModels.getModel */
-    public class_1087 method_3304(class_1792 p0) {
-        throw new UnsupportedOperationException("class_763.method_3304");
+    private final class_1092 models;
+
+    public class_763(class_1092 models) {
+        this.models = models;
+    }
+
+    /** ItemModels.getModel: no model is baked here, the missing one */
+    public class_1087 method_3304(class_1792 item) {
+        return models.method_4744();
     }
 }

@@ -18,6 +18,7 @@ import net.minecraft.standin.ClasspathResources;
 import net.minecraft.standin.Drawn;
 
 public class class_918 {
+    private final class_763 models = new class_763(new class_1092());
     private final Map<class_1792, String> parents = new HashMap<>();
 
     /** ItemRenderer.getArmorGlintConsumer */
@@ -51,8 +52,8 @@ public class class_918 {
         }
     }
 
-    /** ItemRenderer.getModels (used only by client/demo, not in the build yet) */
+    /** ItemRenderer.getModels */
     public class_763 method_4012() {
-        throw new UnsupportedOperationException("class_918.method_4012");
+        return models;
     }
 }

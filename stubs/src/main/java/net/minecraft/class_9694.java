@@ -14,6 +14,11 @@ public record class_9694(int width, int height, List<class_1799> stacks) impleme
         return stacks.size();
     }
 
+    /** create */
+    public static class_9694 method_59986(int width, int height, List<class_1799> stacks) {
+        return new class_9694(width, height, List.copyOf(stacks));
+    }
+
     public class_1799 at(int x, int y) {
         return stacks.get(y * width + x);
     }

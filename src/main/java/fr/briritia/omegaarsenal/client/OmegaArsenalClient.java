@@ -8,6 +8,7 @@ import fr.briritia.omegaarsenal.client.armor.ClientShields;
 import fr.briritia.omegaarsenal.client.camera.CameraEffects;
 import fr.briritia.omegaarsenal.client.cosmos.ClientCosmos;
 import fr.briritia.omegaarsenal.client.cosmos.CosmosFx;
+import fr.briritia.omegaarsenal.client.demo.DemoDirector;
 import fr.briritia.omegaarsenal.client.helios.ClientBeams;
 import fr.briritia.omegaarsenal.client.hud.WeaponHud;
 import fr.briritia.omegaarsenal.client.nemesis.NemesisHud;
@@ -115,7 +116,7 @@ public final class OmegaArsenalClient implements ClientModInitializer {
                 CameraEffects.tick();
                 ClientSounds.tick();
             }
-            // DemoDirector.tick(client); // tourne aussi en pause — client/demo n'est pas encore construit
+            DemoDirector.tick(client); // tourne aussi en pause
         });
         WorldRenderEvents.AFTER_TRANSLUCENT.register(VfxManager::render);
         WorldRenderEvents.LAST.register(context -> {

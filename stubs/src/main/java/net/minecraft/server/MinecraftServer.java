@@ -33,23 +33,32 @@ import net.minecraft.class_5455;
 import net.minecraft.class_7157;
 import net.minecraft.standin.DataPacks;
 
-public class MinecraftServer {
+public class MinecraftServer implements java.util.concurrent.Executor {
     private final boolean dedicated;
     private final long seed;
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager = new class_2170();
     private final class_1863 recipeManager = new class_1863();
     private final class_2989 advancementLoader = new class_2989();
-    private final class_1928 gameRules = new class_1928();
+    private final class_1928 gameRules;
+    private final java.util.Queue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private DataPacks registries;
     private Consumer<class_2561> console = text -> System.out.println(text.getString());
     private int ticks;
     private boolean running;
 
-    public MinecraftServer(boolean dedicated, long seed) {
+    /** A server for a world with this seed and these game rules. */
+    public MinecraftServer(boolean dedicated, long seed, class_1928 gameRules) {
         this.dedicated = dedicated;
         this.seed = seed;
+        this.gameRules = gameRules;
+    }
+
+    /** execute: the task runs on the server, before its next tick, as the game's task queue does. */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
     }
 
     /** Where the console's command feedback goes (stdout by default). */
@@ -84,11 +93,17 @@ public class MinecraftServer {
 
     /** One server tick: start event, every world, end event. */
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) {
             world.method_18765(() -> true);
         }
         ticks++;
+        for (class_3222 player : playerManager.method_14571()) { // the screen handler's inventory sync
+            player.method_14236().inventoryChanged(player.method_31548());
+        }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 

@@ -98,21 +98,24 @@ public final class Features {
                 return false;
             }
             int height = config.minHeight() + random.method_43048(config.maxHeight() - config.minHeight() + 1);
-            for (int y = 0; y < height; y++) {
-                if (!world.method_8320(origin.method_10086(y)).method_45474() && !world.method_8320(origin.method_10086(y)).method_26215()) {
+            int width = config.maxHeight() > 20 ? 2 : 1; // the mega trees have a 2 x 2 trunk
+            for (class_2338 p : class_2338.method_10097(origin, origin.method_10069(width - 1, height - 1, width - 1))) {
+                if (!world.method_8320(p).method_45474() && !world.method_8320(p).method_26215()) {
                     return false;
                 }
             }
-            for (int y = 0; y < height; y++) {
-                world.method_8652(origin.method_10086(y), config.log(), 19);
+            for (class_2338 p : class_2338.method_10097(origin, origin.method_10069(width - 1, height - 1, width - 1))) {
+                world.method_8652(p, config.log(), 19);
             }
             int top = origin.method_10264() + height;
-            int leafStart = config.conical() ? origin.method_10264() + 2 : top - 3;
+            int leafStart = config.conical() ? origin.method_10264() + height / 3 : top - 3;
             for (int y = leafStart; y <= top; y++) {
-                int r = config.conical() ? Math.max(1, (top - y + 2) / 2 % 3 + (top - y) / 4) : (y >= top - 1 ? 1 : 2);
-                for (int dx = -r; dx <= r; dx++) {
-                    for (int dz = -r; dz <= r; dz++) {
-                        if (Math.abs(dx) == r && Math.abs(dz) == r && (r > 1 || y == top)) {
+                int r = config.conical() ? Math.min(width + 2, 1 + (top - y) / 3) : (y >= top - 1 ? 1 : 2);
+                for (int dx = -r; dx <= r + width - 1; dx++) {
+                    for (int dz = -r; dz <= r + width - 1; dz++) {
+                        int ex = dx < 0 ? -dx : Math.max(0, dx - width + 1);
+                        int ez = dz < 0 ? -dz : Math.max(0, dz - width + 1);
+                        if (ex == r && ez == r && (r > 1 || y == top)) {
                             continue;
                         }
                         class_2338 p = new class_2338(origin.method_10263() + dx, y, origin.method_10260() + dz);

@@ -1,6 +1,7 @@
 package fr.briritia.omegaarsenal.client.cosmos;
 
 import fr.briritia.omegaarsenal.client.camera.CameraEffects;
+import fr.briritia.omegaarsenal.client.demo.DemoDirector;
 import fr.briritia.omegaarsenal.client.fx.ClientTerrain;
 import fr.briritia.omegaarsenal.client.fx.FxAnchors;
 import fr.briritia.omegaarsenal.client.fx.Spawn;
@@ -362,7 +363,7 @@ public final class CosmosFx {
         }
         ClientSounds.playFar(p == 6 ? ModSounds.COSMOS_IMPACT_ICE : ModSounds.COSMOS_IMPACT, pos,
                 260f + rad * 10f, 1.25f - sz * 0.22f, 1f + sz * 0.3f);
-        // DemoDirector.onImpact(pos); — client/demo n'est pas encore construit
+        DemoDirector.onImpact(pos);
     }
 
     private static void signature(int p, class_243 pos, class_243 ground, float rad, float sz, class_5819 r) {

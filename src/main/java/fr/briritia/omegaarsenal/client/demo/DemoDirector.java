@@ -2745,7 +2745,8 @@ public final class DemoDirector {
         });
 
         // point au sol : distance devant le tireur, puis décalage latéral
-        java.util.function.BiFunction<Double, Double, class_243> ground = (fwd, right) -> {
+        interface Ground { class_243 apply(double fwd, double right); }
+        Ground ground = (fwd, right) -> {
             class_243 f = class_243.method_1030(0f, mtnYaw[0]);
             return shooter[0].method_1019(f.method_1021(fwd))
                     .method_1019(new class_243(-f.field_1350, 0, f.field_1352).method_1021(right));

@@ -1,6 +1,7 @@
 package fr.briritia.omegaarsenal.client.demo;
 
 import fr.briritia.omegaarsenal.command.ArenaBuilder;
+import fr.briritia.omegaarsenal.registry.ModItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
@@ -51,7 +53,8 @@ final class DemoServerOps {
 
     /**
      * Prépare le terrain d'essai : un village (la disposition de {@code /omega arena}, avec ou sans
-     * cibles) à {@code distance} blocs devant le point d'apparition, et le joueur posé au sol face à lui.
+     * cibles) à {@code distance} blocs devant le point d'apparition, et le joueur posé au sol face à lui,
+     * l'ANNIHILATOR dans le premier emplacement.
      */
     static Scene setupScene(MinecraftServer srv, UUID playerId, boolean targets, double distance) {
         class_3218 world = srv.method_30002();
@@ -59,13 +62,14 @@ final class DemoServerOps {
         class_243 shooter = groundAt(srv, spawn.method_10263() + 0.5, spawn.method_10260() + 0.5);
         class_243 target = groundAt(srv, shooter.field_1352, shooter.field_1350 + distance);
         loadArea(world, class_2338.method_49638(target), 4);
-        ArenaBuilder.buildAt(world, class_2338.method_49638(target), targets);
-        target = groundAt(srv, target.field_1352, target.field_1350);
+        ArenaBuilder.buildAt(world, class_2338.method_49638(target), targets); // la cible reste au sol, au pied de la tour
         class_3222 player = player(srv, playerId);
         if (player != null) {
             float[] look = lookAngles(shooter.method_1031(0, player.method_5751(), 0), target);
             player.method_14251(world, shooter.field_1352, shooter.field_1351, shooter.field_1350, look[0], look[1]);
             player.method_5847(look[0]);
+            player.method_31548().method_5447(0, new class_1799(ModItems.ANNIHILATOR));
+            player.method_31548().field_7545 = 0;
         }
         return new Scene(shooter, target);
     }

@@ -3,6 +3,7 @@ package fr.briritia.omegaarsenal.client.network;
 import fr.briritia.omegaarsenal.OmegaArsenal;
 import fr.briritia.omegaarsenal.client.armor.ClientShields;
 import fr.briritia.omegaarsenal.client.cosmos.ClientCosmos;
+import fr.briritia.omegaarsenal.client.demo.DemoDirector;
 import fr.briritia.omegaarsenal.client.fx.FireFx;
 import fr.briritia.omegaarsenal.client.helios.ClientBeams;
 import fr.briritia.omegaarsenal.client.nemesis.NemesisClient;
@@ -89,7 +90,7 @@ public final class ClientNetworking {
 			}
 			VfxManager.add(new ImpactSequence(payload));
 			// séquence de démonstration chorégraphiée
-			// DemoDirector.onImpact(payload.pos()); — client/demo n'est pas encore construit
+			DemoDirector.onImpact(payload.pos());
 		});
 		ClientPlayNetworking.registerGlobalReceiver(ShieldPayload.ID, (payload, ctx) ->
 				ClientShields.onPayload(payload));

@@ -1,5 +1,7 @@
 package fr.briritia.omegaarsenal.mixin.client;
 
+import fr.briritia.omegaarsenal.client.demo.FrameRecorder;
+
 import net.minecraft.class_757;
 import net.minecraft.class_9779;
 
@@ -14,6 +16,6 @@ public abstract class GameRendererRecordMixin {
 
     @Inject(method = "render", at = @At("TAIL"))
     private void omega$captureFrame(class_9779 tickCounter, boolean tick, CallbackInfo ci) {
-        // FrameRecorder.onFrameRendered(); — client/demo n'est pas encore construit
+        FrameRecorder.onFrameRendered();
     }
 }

@@ -32,7 +32,11 @@ import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.impl.ModMetadata;
 import net.minecraft.class_1297;
+import net.minecraft.class_1657;
 import net.minecraft.class_1661;
+import net.minecraft.class_1928;
+import net.minecraft.class_1937;
+import net.minecraft.class_1934;
 import net.minecraft.class_2596;
 import net.minecraft.class_2602;
 import net.minecraft.class_2960;
@@ -42,15 +46,20 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3231;
 import net.minecraft.class_3244;
 import net.minecraft.class_3264;
+import net.minecraft.class_3414;
+import net.minecraft.class_3419;
 import net.minecraft.class_3300;
 import net.minecraft.class_4013;
+import net.minecraft.class_442;
 import net.minecraft.class_5498;
 import net.minecraft.class_5944;
 import net.minecraft.class_634;
+import net.minecraft.class_636;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.standin.ClasspathResources;
 import net.minecraft.standin.Drawn;
+import net.minecraft.standin.WorldListener;
 
 public final class ClientSession {
     private static class_310 client;
@@ -65,8 +74,11 @@ public final class ClientSession {
     private float syncedYaw;
     private float syncedPitch;
     private int syncedSlot;
+    private boolean syncedSneak;
     private boolean joinedBefore;
     private int frames;
+    private final Set<class_3218> listened = new HashSet<>();
+    private static ClientSession current;
 
     private ClientSession(GameSession game) {
         this.game = game;
@@ -156,6 +168,53 @@ public final class ClientSession {
         return session;
     }
 
+    /**
+     * The game as it runs on its own (the launcher's --game): the title screen, then the world that the mods open
+     * (IntegratedServerLoader), ticked 20 times a second (-Dfabric.standin.tps, 0 for as fast as it goes) with a
+     * frame after each tick, until the client is told to stop. With remote, the client starts joined to a server
+     * standing for another one, as when launched straight into a multiplayer server.
+     */
+    public static void runGame(boolean remote) {
+        class_310 client = initializeClient();
+        if (remote) {
+            current = start(GameSession.start(true, true), true);
+        } else {
+            client.method_1507(new class_442());
+        }
+        int tps = Integer.getInteger("fabric.standin.tps", 20);
+        long next = System.nanoTime();
+        while (!client.stopScheduled()) {
+            if (current != null) {
+                current.game.ticks(1);
+            } else {
+                client.method_1574();
+                client.renderFrame(1.0F);
+            }
+            if (tps > 0) {
+                next += 1_000_000_000L / tps;
+                long wait = next - System.nanoTime();
+                if (wait > 0) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(wait);
+                } else {
+                    next = System.nanoTime();
+                }
+            }
+        }
+        if (current != null) {
+            current.disconnect();
+            current.game.stop();
+            current = null;
+        }
+    }
+
+    /** A world opened from the client: its integrated server starts, then the client joins it. */
+    public static void openWorld(long seed, class_1934 gameMode, boolean allowCommands, class_1928 rules) {
+        GameSession game = GameSession.start(false, allowCommands, seed, rules);
+        game.player().method_7336(gameMode);
+        current = start(game, false);
+        client.method_1507(null);
+    }
+
     public class_310 client() {
         return client;
     }
@@ -172,8 +231,9 @@ public final class ClientSession {
         }
         this.remote = remote;
         class_3222 player = game.player();
-        client.setIntegratedServer(!remote);
         handler = new class_634(client);
+        client.setConnection(game.server(), !remote, handler);
+        client.field_1761 = new class_636(game::player);
         enterWorld(player.method_51469());
         class_3244 connection = player.field_13987;
         connection.attachClient(handler::receive);
@@ -198,6 +258,8 @@ public final class ClientSession {
         game.player().field_13987.attachClient(null);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(handler, client);
         handler = null;
+        client.setConnection(null, false, null);
+        client.field_1761 = null;
         world = null;
         client.field_1687 = null;
         client.field_1724 = null;
@@ -207,6 +269,15 @@ public final class ClientSession {
     /** A new client world for the dimension the player is in (the game's respawn on a dimension change). */
     private void enterWorld(class_3218 server) {
         serverWorld = server;
+        if (listened.add(server)) {
+            server.addListener(new WorldListener() {
+                @Override
+                public void sound(class_1937 w, class_1657 except, double x, double y, double z, class_3414 sound,
+                        class_3419 category, float volume, float pitch) {
+                    heard(w, except, x, y, z, sound, category, volume, pitch);
+                }
+            });
+        }
         tracked.clear();
         world = new class_638(server.method_27983(), server.method_30349(), server.chunkStorage());
         class_3222 sp = game.player();
@@ -247,6 +318,16 @@ public final class ClientSession {
         frames++;
     }
 
+    /** A sound the server plays reaches the player in range, but the one who made it (the game's sound packet). */
+    private void heard(class_1937 w, class_1657 except, double x, double y, double z, class_3414 sound,
+            class_3419 category, float volume, float pitch) {
+        class_3222 sp = game.player();
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        if (handler != null && w == serverWorld && except != sp && sp.method_5707(new net.minecraft.class_243(x, y, z)) < range * range) {
+            world.method_8486(x, y, z, sound, category, volume, pitch, false);
+        }
+    }
+
     /** The server's entity tracker: spawns, moves, tracked data and removals, as the game's packets do. */
     @SuppressWarnings("unchecked")
     private void trackEntities(class_3222 sp) {
@@ -284,10 +365,10 @@ public final class ClientSession {
     }
 
     /**
-     * The local player follows the server's: position, health, sneaking, the inventory (the same stacks) and the
-     * item in use. The look and the selected slot go both ways: a change made on the client (mouse, beam
-     * steering, a slot the server picked and the client confirms) is sent to the server, as the client's own
-     * packets do; otherwise the client takes the server's.
+     * The local player follows the server's: position, health, cooldowns, the inventory (the same stacks) and the
+     * item in use. The look, the selected slot and sneaking go both ways: a change made on the client (mouse, beam
+     * steering, a slot the server picked and the client confirms, the sneak key) is sent to the server, as the
+     * client's own packets do; otherwise the client takes the server's.
      */
     private void mirrorPlayer() {
         class_3222 sp = game.player();
@@ -305,9 +386,14 @@ public final class ClientSession {
         syncedYaw = p.method_36454();
         syncedPitch = p.method_36455();
         p.method_6033(sp.method_6032());
-        p.method_5660(sp.method_5715());
-        client.field_1690.field_1832.method_23481(sp.method_5715());
-        client.field_1690.field_1904.method_23481(sp.method_6115());
+        p.method_7357().mirror(sp.method_7357());
+        if (client.field_1690.field_1832.method_1434() != syncedSneak) { // the sneak key, held on the client
+            sp.method_5660(!syncedSneak);
+        } else if (sp.method_5715() != syncedSneak) { // the launcher's "sneak" input, on the server
+            client.field_1690.field_1832.method_23481(sp.method_5715());
+        }
+        syncedSneak = sp.method_5715();
+        p.method_5660(syncedSneak);
         class_1661 from = sp.method_31548();
         class_1661 to = p.method_31548();
         for (int i = 0; i < from.method_5439(); i++) {

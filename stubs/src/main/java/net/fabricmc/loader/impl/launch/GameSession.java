@@ -14,6 +14,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.impl.ModMetadata;
+import net.minecraft.class_1132;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1293;
@@ -21,6 +22,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -75,8 +77,13 @@ public class GameSession {
 
     /** Starts everything as the game would: bootstrap, mods' main entrypoints, a new server, one player. */
     public static GameSession start(boolean dedicated, boolean operator) {
+        return start(dedicated, operator, 20260928L, new class_1928());
+    }
+
+    /** The same with a world's seed and game rules; a server that is not dedicated is the integrated one. */
+    public static GameSession start(boolean dedicated, boolean operator, long seed, class_1928 rules) {
         initializeMods();
-        MinecraftServer server = new MinecraftServer(dedicated, 20260928L);
+        MinecraftServer server = dedicated ? new MinecraftServer(true, seed, rules) : new class_1132(seed, rules);
         server.start();
         class_3222 player = server.connect(new GameProfile(UUID.nameUUIDFromBytes(PLAYER_NAME.getBytes()), PLAYER_NAME),
                 operator);

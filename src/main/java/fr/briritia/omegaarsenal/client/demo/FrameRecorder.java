@@ -42,7 +42,7 @@ public final class FrameRecorder {
         try {
             ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error",
                     "-f", "rawvideo", "-pix_fmt", "rgb24", "-s", width + "x" + height, "-r", String.valueOf(fps),
-                    "-i", "-", "-c:v", "libx264", "-pix_fmt", "yuv420p", file.toString())
+                    "-i", "-", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", file.toString())
                     .redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.appendTo(file.resolveSibling("ffmpeg.log").toFile()))
                     .start();

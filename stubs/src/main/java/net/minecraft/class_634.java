@@ -17,6 +17,7 @@ public class class_634 implements class_2602 {
     private final Deque<class_2596<?>> inbox = new ArrayDeque<>();
     private final Set<String> dropped = new TreeSet<>();
     private final java.util.Map<class_2960, Integer> payloads = new java.util.TreeMap<>();
+    private java.util.function.Supplier<class_3222> serverPlayer;
 
     public class_634(class_310 client) {
         this.client = client;
@@ -100,13 +101,20 @@ public class class_634 implements class_2602 {
         return payloads;
     }
 
-    /** ClientPlayNetworkHandler.getPlayerList (used only by client/demo, not in the build yet) */
-    public java.util.Collection method_2880() {
-        throw new UnsupportedOperationException("class_634.method_2880");
+    /** The server's side of this connection: its player, whom the client's packets reach. */
+    public void serverSide(java.util.function.Supplier<class_3222> player) {
+        this.serverPlayer = player;
     }
 
-    /** ClientPlayNetworkHandler.sendChatCommand (used only by client/demo, not in the build yet) */
-    public void method_45730(String p0) {
-        throw new UnsupportedOperationException("class_634.method_45730");
+    /** ClientPlayNetworkHandler.getPlayerList: the players on the server */
+    public java.util.Collection<class_640> method_2880() {
+        return serverPlayer.get().field_13995.method_3760().method_14571().stream()
+                .map(p -> new class_640(p.method_7334())).toList();
+    }
+
+    /** ClientPlayNetworkHandler.sendChatCommand: run by the server as the player typed it */
+    public void method_45730(String command) {
+        class_3222 player = serverPlayer.get();
+        player.field_13995.method_3734().method_44252(player.field_13995.commandSource(player), command);
     }
 }

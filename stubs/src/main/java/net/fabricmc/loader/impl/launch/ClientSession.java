@@ -232,6 +232,7 @@ public final class ClientSession {
         this.remote = remote;
         class_3222 player = game.player();
         handler = new class_634(client);
+        handler.serverSide(game::player);
         client.setConnection(game.server(), !remote, handler);
         client.field_1761 = new class_636(game::player);
         enterWorld(player.method_51469());

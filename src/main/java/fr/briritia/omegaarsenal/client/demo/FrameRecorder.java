@@ -14,8 +14,9 @@ import net.minecraft.class_318;
 /**
  * Enregistreur vidéo des démonstrations : chaque image rendue est lue dans le
  * framebuffer et passée brute à {@code ffmpeg}, qui l'encode en mp4 (H.264) à la
- * cadence demandée. La vidéo suit l'horloge : une image est répétée ou sautée pour
- * rester calée sur {@link #startNanos()}, la base de temps de sounds.json.
+ * cadence demandée. La vidéo suit l'horloge, arrêtée pendant les captures : une image
+ * est répétée ou sautée pour rester calée sur {@link #startNanos()}, la base de temps de
+ * sounds.json.
  */
 public final class FrameRecorder {
     private static Process ffmpeg;
@@ -87,7 +88,8 @@ public final class FrameRecorder {
         if (ffmpeg == null) {
             return;
         }
-        long due = (System.nanoTime() - startNanos) * fps / 1_000_000_000L + 1;
+        long began = System.nanoTime();
+        long due = (began - startNanos) * fps / 1_000_000_000L + 1;
         if (due <= frames) {
             return;
         }
@@ -113,5 +115,7 @@ public final class FrameRecorder {
             OmegaArsenal.LOGGER.error("[Demo] ffmpeg a cessé de lire, vidéo {} arrêtée", output.getFileName(), e);
             stop();
         }
+        // le temps passé à capturer n'entre pas dans la vidéo : l'horloge s'arrête pendant ce temps
+        startNanos += System.nanoTime() - began;
     }
 }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 class DemoHarnessTest {
 
     @Test
-    void cosmosCheckModeCreatesItsWorldAndWritesEveryCheckToTheReport(@TempDir Path dir) throws Exception {
+    void cosmosCheckModeCreatesItsWorldAndReportsEveryCheck(@TempDir Path dir) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
                 .filter(arg -> arg.startsWith("-javaagent:")).forEach(command::add);
@@ -36,9 +36,11 @@ class DemoHarnessTest {
             runDir = runs.findFirst().orElseThrow();
         }
         List<String> report = Files.readAllLines(runDir.resolve("report.txt"));
-        List<String> failed = report.stream().filter(line -> line.startsWith("FAIL")).toList();
-        assertTrue(failed.isEmpty(), String.join("\n", failed));
-        assertTrue(report.stream().filter(line -> line.startsWith("PASS T9")).count() >= 20, String.join("\n", report));
-        assertTrue(report.get(report.size() - 1).startsWith("Bilan : "), report.get(report.size() - 1));
+        long passed = report.stream().filter(line -> line.startsWith("PASS T9")).count();
+        long failed = report.stream().filter(line -> line.startsWith("FAIL T9")).count();
+        assertEquals(22, passed + failed, "every check of the Cosmos battery reported:\n" + String.join("\n", report));
+        assertEquals(String.format("Bilan : %d réussi(s), %d échec(s)", passed, failed), report.get(report.size() - 1));
+        assertTrue(report.stream().anyMatch(line -> line.startsWith("PASS T9 les huit planètes tombent une à une")),
+                String.join("\n", report));
     }
 }

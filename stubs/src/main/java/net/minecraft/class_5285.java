@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's GeneratorOptions (class_5285), for running the mod outside the game.
+// Stand-in for Minecraft's GeneratorOptions (class_5285), for running the mod outside the game: the seed (the
+// stand-in world has no structures nor bonus chest).
 package net.minecraft;
 
 public class class_5285 {
     private final long seed;
-    private final boolean structures;
-    private final boolean bonusChest;
 
     public class_5285(long seed, boolean structures, boolean bonusChest) {
         this.seed = seed;
-        this.structures = structures;
-        this.bonusChest = bonusChest;
     }
 
     /** getSeed */

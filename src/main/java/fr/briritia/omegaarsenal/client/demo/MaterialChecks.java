@@ -21,6 +21,7 @@ import net.minecraft.class_1074;
 import net.minecraft.class_1087;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1860;
 import net.minecraft.class_1802;
 import net.minecraft.class_1935;
 import net.minecraft.class_1937;
@@ -149,20 +150,22 @@ final class MaterialChecks {
         List<String> bad = new ArrayList<>();
         for (Map.Entry<class_1935, class_1792> e : expected.entrySet()) {
             class_9696 input = new class_9696(new class_1799(e.getKey()));
-            for (class_3956<?> type : List.of(class_3956.field_17546, class_3956.field_17547)) {
-                boolean ok = srv.method_3772().method_8132(cooking(type), input, srv.method_30002())
-                        .map(entry -> entry.comp_1933().method_8110(srv.method_30611()).method_31574(e.getValue()))
-                        .orElse(false);
-                if (!ok) bad.add(e.getKey().method_8389() + " (" + type + ")");
+            if (!cooks(srv, class_3956.field_17546, input, e.getValue())) {
+                bad.add(e.getKey().method_8389() + " (four)");
+            }
+            if (!cooks(srv, class_3956.field_17547, input, e.getValue())) {
+                bad.add(e.getKey().method_8389() + " (haut fourneau)");
             }
         }
         check.check("T5 cuisson : voltium brut et minerais au four comme au haut fourneau", bad.isEmpty(),
                 bad.isEmpty() ? "" : "sans résultat attendu : " + bad);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends net.minecraft.class_1860<class_9696>> class_3956<T> cooking(class_3956<?> type) {
-        return (class_3956<T>) type;
+    private static <T extends class_1860<class_9696>> boolean cooks(MinecraftServer srv, class_3956<T> type,
+                                                                     class_9696 input, class_1792 result) {
+        return srv.method_3772().method_8132(type, input, srv.method_30002())
+                .map(entry -> entry.comp_1933().method_8110(srv.method_30611()).method_31574(result))
+                .orElse(false);
     }
 
     static void loot(MinecraftServer srv, class_2338 base, Checker check) {

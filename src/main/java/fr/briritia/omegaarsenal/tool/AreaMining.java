@@ -22,24 +22,24 @@ import net.minecraft.class_3419;
 import net.minecraft.class_3965;
 
 /**
- * Omégium — Amplitude : le coup porte sur tout un carré de (2r + 1)², r = {@code omegiumAreaRadius}.
- * Au minage, le carré dans le plan de la face touchée autour du bloc miné ; au labour et au
- * chemin, le même carré au sol autour du bloc visé.
+ * Omegium — Amplitude: a strike lands on a whole (2r + 1)² square, r = {@code omegiumAreaRadius}.
+ * When mining, the square in the plane of the struck face around the mined block; when tilling and
+ * making paths, the same square on the ground around the targeted block.
  */
 public final class AreaMining {
     private AreaMining() {}
 
     /**
-     * Casse le carré autour de {@code pos} dans le plan de {@code face}, sauf les blocs bien plus
-     * durs que le bloc miné ({@code omegiumHardnessTolerance} : l'obsidienne reste dans la pierre)
-     * et ceux qui portent une entité de bloc (coffres…). Les blocs partent au tick suivant, tous
-     * ensemble.
+     * Breaks the square around {@code pos} in the plane of {@code face}, except blocks much
+     * harder than the mined block ({@code omegiumHardnessTolerance}: obsidian stays in stone)
+     * and those holding a block entity (chests…). The blocks go on the next tick, all
+     * together.
      */
     static void start(class_3222 player, class_3218 world, class_2338 pos, class_2680 state, class_1799 stack,
             class_2350 face) {
         ToolsConfig cfg = ToolAbilities.config();
         int radius = cfg.omegiumAreaRadius;
-        // Pas de carré autour d'un bloc que l'outil ne sait pas récolter.
+        // No square around a block the tool cannot harvest.
         if (radius <= 0 || !stack.method_7951(state)) return;
         float limit = state.method_26214(world, pos) + (float) cfg.omegiumHardnessTolerance;
         ToolJobs.add(() -> {
@@ -62,9 +62,9 @@ public final class AreaMining {
                 class_2680 target = world.method_8320(at);
                 if (target.method_26215() || target.method_31709()) continue;
                 float hardness = target.method_26214(world, at);
-                if (hardness < 0.0F || hardness > limit) continue;     // incassable, ou bien trop dur
+                if (hardness < 0.0F || hardness > limit) continue;     // unbreakable, or far too hard
                 if (BlockBreaker.breakAs(player, world, at)) broken.add(class_243.method_24953(at));
-                if (stack.method_7960()) break square;                // l'outil vient de casser
+                if (stack.method_7960()) break square;                // the tool just broke
             }
         }
         ToolStats.lastArea = broken.size();
@@ -79,9 +79,9 @@ public final class AreaMining {
     }
 
     /**
-     * Houe et pelle : l'usage vanilla que {@code vanilla} vient d'accepter sur le bloc visé (labour,
-     * chemin) est rejoué sur chaque bloc du carré au sol qui l'entoure. Les usages refusés par
-     * vanilla ne comptent pas.
+     * Hoe and shovel: the vanilla use that {@code vanilla} has just accepted on the targeted block (tilling,
+     * path) is replayed on every block of the ground square around it. Uses refused by
+     * vanilla do not count.
      */
     static void spreadUse(class_3222 player, class_3218 world, class_1838 context,
             Function<class_1838, class_1269> vanilla) {
@@ -96,7 +96,7 @@ public final class AreaMining {
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 if (dx == 0 && dz == 0) continue;
-                if (player.method_5998(hand).method_7960()) break square;   // l'outil vient de casser
+                if (player.method_5998(hand).method_7960()) break square;   // the tool just broke
                 class_2338 at = center.method_10069(dx, 0, dz);
                 class_3965 hit = new class_3965(class_243.method_24953(at).method_1019(onSide), side, at, false);
                 if (vanilla.apply(new class_1838(player, hand, hit)).method_23665()) {

@@ -6,13 +6,13 @@ public interface ArsenalTool {
 
 	ToolKind kind();
 
-	/// Vrai pour l'outil de cette série et de ce type.
+	/// True for the tool of this series and this kind.
 	default boolean is(ToolSeries series, ToolKind kind) {
 		return series() == series && kind() == kind;
 	}
 
-	/// Clé propre à l'outil, `série_type` (`voltium_pickaxe`) : chemin de l'objet au registre et
-	/// racine de ses clés d'infobulle.
+	/// The tool's own key, `series_kind` (`voltium_pickaxe`): the item's registry path and
+	/// the root of its tooltip keys.
 	default String toolKey() {
 		return series().id() + "_" + kind().id();
 	}

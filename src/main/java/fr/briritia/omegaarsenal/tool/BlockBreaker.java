@@ -5,25 +5,25 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 /**
- * Casse des blocs pour le compte d'un pouvoir d'outil, comme si le joueur les minait lui-même : la
- * cassure vanilla passe par son gestionnaire d'interaction (butin de l'outil en main, un point
- * d'usure par bloc, statistiques et événements Fabric compris).
+ * Breaks blocks on behalf of a tool power, just as if the player mined them: the
+ * vanilla break goes through their interaction manager (loot of the held tool, one point
+ * of wear per block, statistics and Fabric events included).
  */
 public final class BlockBreaker {
-	/// Profondeur des cassures en cours (elles peuvent s'imbriquer).
+	/// Depth of the breaks in progress (they can nest).
 	private static int depth;
 
 	private BlockBreaker() {
 	}
 
-	/// Vrai pendant qu'un pouvoir d'outil casse lui-même des blocs : les crochets
-	/// `PlayerBlockBreakEvents` de {@link ToolAbilities} ne relancent alors aucun pouvoir.
+	/// True while a tool power is itself breaking blocks: the
+	/// `PlayerBlockBreakEvents` hooks of {@link ToolAbilities} then set off no power.
 	public static boolean active() {
 		return depth > 0;
 	}
 
-	/// Casse {@code pos} comme le joueur avec l'objet qu'il a en main. Renvoie vrai si le bloc est
-	/// parti ; rien n'est fait si le joueur a changé de monde ou si la place est déjà vide.
+	/// Breaks {@code pos} as the player would, with the item in hand. Returns true if the block
+	/// went; nothing is done if the player changed worlds or the spot is already empty.
 	static boolean breakAs(class_3222 player, class_3218 world, class_2338 pos) {
 		if (player.method_51469() != world || world.method_8320(pos).method_26215())
 			return false;

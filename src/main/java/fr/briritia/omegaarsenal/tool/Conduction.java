@@ -31,25 +31,25 @@ import net.minecraft.class_6862;
 import net.minecraft.class_7923;
 
 /**
- * Voltium — Conduction : un arc électrique remonte ce que l'outil vient de casser. Pioche : le
- * filon entier ; hache : l'arbre entier (seulement s'il porte des feuilles naturelles), feuilles
- * comprises ; pelle : les blocs meubles reliés ; houe : les cultures mûres reliées, récoltées puis
- * replantées.
+ * Voltium — Conduction: an electric arc runs along what the tool just broke. Pickaxe: the
+ * whole vein; axe: the whole tree (only if it bears natural leaves), leaves
+ * included; shovel: the connected loose blocks; hoe: the connected mature crops, harvested then
+ * replanted.
  *
- * <p>Les blocs tombent peu à peu ({@code voltiumBlocksPerTick} par tick), cassés par
- * {@link BlockBreaker} comme si le joueur les minait : butin habituel, un point d'usure par bloc.</p>
+ * <p>The blocks fall a few at a time ({@code voltiumBlocksPerTick} per tick), broken by
+ * {@link BlockBreaker} as if the player mined them: usual loot, one point of wear per block.</p>
  */
 public final class Conduction {
-    /** Distance (en blocs de feuilles) au-delà de laquelle une feuille ne tient plus à l'arbre, comme en vanilla. */
+    /** Distance (in leaf blocks) beyond which a leaf no longer holds to the tree, as in vanilla. */
     private static final int LEAF_REACH = 6;
-    /** Bûches abattues d'un coup pour le succès « Bûcheron électrique ». */
+    /** Logs felled at once for the "Electric Lumberjack" advancement. */
     private static final int LUMBERJACK_LOGS = 32;
 
     private Conduction() {}
 
     /**
-     * Lance l'arc après qu'un outil de voltium a cassé {@code brokenState} en {@code pos}. Le bloc
-     * cassé à la main compte dans {@link ToolStats#lastConduction}.
+     * Starts the arc after a Voltium tool broke {@code brokenState} at {@code pos}. The block
+     * broken by hand counts in {@link ToolStats#lastConduction}.
      */
     static void start(class_3222 player, class_3218 world, class_2338 pos, class_2680 brokenState,
             class_1799 stack, ToolKind kind) {
@@ -57,9 +57,9 @@ public final class Conduction {
             case PICKAXE -> ModTags.VOLTIUM_VEIN;
             case AXE -> class_3481.field_15475;
             case SHOVEL -> ModTags.VOLTIUM_SOIL;
-            default -> null;                    // la houe agit avant la cassure (startHarvest)
+            default -> null;                    // the hoe acts before the break (startHarvest)
         };
-        // Pas d'arc sur un bloc que l'outil ne sait pas récolter : le filon serait perdu.
+        // No arc on a block the tool cannot harvest: the vein would be lost.
         if (tag == null || !brokenState.method_26164(tag) || !stack.method_7951(brokenState)) return;
         ToolsConfig cfg = ToolAbilities.config();
         int max = switch (kind) {
@@ -75,21 +75,21 @@ public final class Conduction {
         if (kind == ToolKind.AXE) {
             ToolStats.lastLeaves = 0;
             List<List<class_2338>> leaves = leaves(world, pos, arc.targets);
-            if (leaves.stream().allMatch(List::isEmpty)) return;   // sans feuilles : une charpente, pas un arbre
+            if (leaves.stream().allMatch(List::isEmpty)) return;   // no leaves: a timber frame, not a tree
             arc.tree = true;
             if (cfg.voltiumTreeLeaves) arc.leaves = leaves;
         }
         if (!arc.targets.isEmpty() || arc.leaves != null) arc.begin();
     }
 
-    /** Une culture arrivée à maturité. */
+    /** A crop grown to maturity. */
     static boolean isMatureCrop(class_2680 state) {
         return state.method_26204() instanceof class_2302 crop && crop.method_9829(state) >= crop.method_9827();
     }
 
     /**
-     * Houe de voltium : récolte et replante les cultures mûres reliées à {@code pos}, celle-ci
-     * comprise. Renvoie vrai une fois la récolte lancée (la cassure vanilla est alors annulée).
+     * Voltium Hoe: harvests and replants the mature crops connected to {@code pos}, that one
+     * included. Returns true once the harvest has started (the vanilla break is then cancelled).
      */
     static boolean startHarvest(class_3222 player, class_3218 world, class_2338 pos, class_2680 state,
             class_1799 stack) {
@@ -104,16 +104,16 @@ public final class Conduction {
         return true;
     }
 
-    /** La famille d'un bloc : son identifiant sans « deepslate_ », pour que fer et fer des abîmes fassent un même filon. */
+    /** A block's family: its id without "deepslate_", so that iron and deepslate iron make one vein. */
     private static String family(class_2680 state) {
         class_2960 id = class_7923.field_41175.method_10221(state.method_26204());
         return id.method_12836() + ":" + id.method_12832().replace("deepslate_", "");
     }
 
     /**
-     * Parcours en largeur des blocs reliés à {@code start} par une face, une arête ou un coin (un
-     * filon se suit aussi en diagonale) qui vérifient {@code same}, jusqu'à {@code limit} entrées
-     * dans {@code found}. {@code from} reçoit pour chacun le bloc par lequel l'arc l'atteint.
+     * Breadth-first walk of the blocks joined to {@code start} by a face, an edge or a corner (a
+     * vein is followed diagonally too) that match {@code same}, up to {@code limit} entries
+     * in {@code found}. {@code from} gets, for each, the block through which the arc reaches it.
      */
     private static void connected(class_3218 world, class_2338 start, Predicate<class_2680> same, int limit,
             List<class_2338> found, List<class_2338> from) {
@@ -140,9 +140,9 @@ public final class Conduction {
     }
 
     /**
-     * Les feuilles naturelles qui tiennent à l'arbre, à au plus {@link #LEAF_REACH} pas de feuille en
-     * feuille d'une bûche (la distance des feuilles vanilla), rangées par bûche la plus proche :
-     * l'entrée 0 suit le bloc cassé à la main, l'entrée i + 1 la bûche {@code logs.get(i)}.
+     * The natural leaves that hold to the tree, at most {@link #LEAF_REACH} steps from leaf to
+     * leaf from a log (the vanilla leaf distance), grouped by nearest log:
+     * entry 0 goes with the block broken by hand, entry i + 1 with the log {@code logs.get(i)}.
      */
     private static List<List<class_2338>> leaves(class_3218 world, class_2338 start, List<class_2338> logs) {
         List<class_2338> sources = new ArrayList<>(logs.size() + 1);
@@ -170,14 +170,14 @@ public final class Conduction {
         return byLog;
     }
 
-    /** Des feuilles posées par la nature (pas par un joueur). */
+    /** Leaves placed by nature (not by a player). */
     private static boolean naturalLeaves(class_2680 state) {
         return state.method_26204() instanceof class_2397 && !state.method_11654(class_2397.field_11200);
     }
 
     private record Leaf(class_2338 pos, int log, int depth) {}
 
-    /** Un arc en cours : casse ses cibles dans l'ordre du parcours, quelques-unes par tick. */
+    /** An arc in progress: breaks its targets in walk order, a few per tick. */
     private static final class Arc implements ToolJobs.Job {
         private final class_3222 player;
         private final class_3218 world;
@@ -188,12 +188,12 @@ public final class Conduction {
         final Predicate<class_2680> same;
         final List<class_2338> targets = new ArrayList<>();
         final List<class_2338> from = new ArrayList<>();
-        /** Feuilles à faire tomber avec chaque bûche ; {@code null} : les feuilles restent. */
+        /** Leaves to drop with each log; {@code null}: the leaves stay. */
         List<List<class_2338>> leaves;
         boolean tree;
         private int next;
         private int ticks;
-        /** Blocs cassés : le premier, cassé à la main, compte au minage ; à la récolte, tout passe par l'arc. */
+        /** Blocks broken: the first, broken by hand, counts when mining; when harvesting, all go through the arc. */
         private int count;
         private int fallen;
         private int replanted;
@@ -219,7 +219,7 @@ public final class Conduction {
 
         @Override
         public boolean tick() {
-            // L'arc s'arrête si le joueur part, change de monde, lâche l'outil ou le casse.
+            // The arc stops if the player leaves, changes worlds, lets go of the tool or breaks it.
             if (player.method_31481() || player.method_51469() != world
                     || player.method_6047() != stack || stack.method_7960()) {
                 return finish();
@@ -231,7 +231,7 @@ public final class Conduction {
             for (int n = 0; n < perTick && next < targets.size(); next++) {
                 class_2338 pos = targets.get(next);
                 class_2680 state = world.method_8320(pos);
-                if (!same.test(state)) continue;        // le bloc a changé entre-temps
+                if (!same.test(state)) continue;        // the block changed in the meantime
                 n++;
                 if (!BlockBreaker.breakAs(player, world, pos)) continue;
                 count++;
@@ -262,7 +262,7 @@ public final class Conduction {
             return next < targets.size() || finish();
         }
 
-        /** Les feuilles de la bûche {@code log} tombent comme si elles se décomposaient : leur butin, sans usure de l'outil. */
+        /** The leaves of log {@code log} fall as if they decayed: their loot, without wear on the tool. */
         private void fall(int log) {
             if (leaves == null) return;
             for (class_2338 pos : leaves.get(log)) {
@@ -272,7 +272,7 @@ public final class Conduction {
             }
         }
 
-        /** Replante une jeune pousse de la même culture à la place de celle qui vient d'être récoltée. */
+        /** Replants a seedling of the same crop in place of the one just harvested. */
         private void replant(class_2338 pos, class_2680 mature) {
             class_2680 seedling = ((class_2302) mature.method_26204()).method_9828(0);
             if (world.method_8320(pos).method_26215() && seedling.method_26184(world, pos)) {

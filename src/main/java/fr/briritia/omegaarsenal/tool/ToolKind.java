@@ -19,12 +19,12 @@ public enum ToolKind {
 		this.mines = mines;
 	}
 
-	/// Identifiant en minuscules : `sword`, `pickaxe`, `axe`, `shovel`, `hoe`.
+	/// Lowercase id: `sword`, `pickaxe`, `axe`, `shovel`, `hoe`.
 	public String id() {
 		return id;
 	}
 
-	/// Vrai si les pouvoirs de minage s'appliquent à ce type d'outil (tous sauf l'épée).
+	/// True if the mining powers apply to this tool kind (all but the sword).
 	public boolean mines() {
 		return mines;
 	}

@@ -1,16 +1,16 @@
 package fr.briritia.omegaarsenal.util;
 
 /**
- * Couleurs entières 0xRRGGBB : mélanges, teinte, palette de charge des armes.
+ * Integer 0xRRGGBB colours: blends, hue, the weapons' charge palette.
  */
 public final class ColorUtil {
-    /** Palette de charge : cyan, bleu électrique, violet, puis blanc à pleine charge. */
+    /** Charge palette: cyan, electric blue, violet, then white at full charge. */
     private static final int[] CHARGE = {0x42E8FF, 0x3A7BFF, 0xA040FF, 0xFFFFFF};
 
     private ColorUtil() {
     }
 
-    /** Mélange canal par canal de {@code from} vers {@code to}. */
+    /** Channel-by-channel blend from {@code from} to {@code to}. */
     public static int lerpRgb(float t, int from, int to) {
         t = Easing.clamp01(t);
         int r = Math.round(Easing.lerp(t, (from >> 16) & 0xFF, (to >> 16) & 0xFF));
@@ -19,7 +19,7 @@ public final class ColorUtil {
         return (r << 16) | (g << 8) | b;
     }
 
-    /** Composantes 0..1 vers un ARGB entier. */
+    /** 0..1 components to an integer ARGB. */
     public static int argb(float a, float r, float g, float b) {
         return (channel(a) << 24) | (channel(r) << 16) | (channel(g) << 8) | channel(b);
     }
@@ -36,17 +36,17 @@ public final class ColorUtil {
         return (rgb & 0xFF) / 255.0F;
     }
 
-    /** Couleur d'une charge entre 0 et 1. */
+    /** Colour of a charge between 0 and 1. */
     public static int chargeColor(float charge01) {
         return ramp(charge01, CHARGE);
     }
 
-    /** Cycle de teinte ; {@code t} boucle sur 1. */
+    /** Hue cycle; {@code t} wraps at 1. */
     public static int rainbow(float t) {
         return hsv(t, 1.0F, 1.0F);
     }
 
-    /** Teinte (qui boucle sur 1), saturation et valeur vers 0xRRGGBB. */
+    /** Hue (wrapping at 1), saturation and value to 0xRRGGBB. */
     public static int hsv(float h, float s, float v) {
         h = (h - (float) Math.floor(h)) * 6.0F;
         int sector = (int) h % 6;
@@ -64,7 +64,7 @@ public final class ColorUtil {
         };
     }
 
-    /** Dégradé à plusieurs arrêts répartis régulièrement sur [0, 1]. */
+    /** Gradient of several stops spread evenly over [0, 1]. */
     public static int ramp(float t, int... colors) {
         if (colors.length == 1) {
             return colors[0];

@@ -1,7 +1,7 @@
 package fr.briritia.omegaarsenal.util;
 
 /**
- * Courbes d'accélération usuelles sur t ∈ [0, 1] (hors {@link #lerp} et {@link #clamp01}).
+ * Common easing curves on t ∈ [0, 1] (apart from {@link #lerp} and {@link #clamp01}).
  */
 public final class Easing {
     private Easing() {
@@ -11,7 +11,7 @@ public final class Easing {
         return t < 0.0F ? 0.0F : Math.min(t, 1.0F);
     }
 
-    /** Interpolation linéaire de {@code a} à {@code b} ; {@code t} vient en premier. */
+    /** Linear interpolation from {@code a} to {@code b}; {@code t} comes first. */
     public static float lerp(float t, float a, float b) {
         return a + (b - a) * t;
     }
@@ -42,7 +42,7 @@ public final class Easing {
         return (float) (-(Math.cos(Math.PI * t) - 1.0) / 2.0);
     }
 
-    /** Dépasse légèrement la cible avant de s'y poser. */
+    /** Overshoots the target slightly before settling on it. */
     public static float outBack(float t) {
         float c1 = 1.70158F;
         float c3 = c1 + 1.0F;
@@ -54,7 +54,7 @@ public final class Easing {
         return t >= 1.0F ? 1.0F : (float) (1.0 - Math.pow(2.0, -10.0 * t));
     }
 
-    /** Montée rapide sur la fraction {@code attack}, puis retombée jusqu'à 0 en t = 1. */
+    /** Quick rise over the fraction {@code attack}, then a fall back to 0 at t = 1. */
     public static float pulse(float t, float attack) {
         t = clamp01(t);
         if (t < attack) {

@@ -19,12 +19,12 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 /**
- * Éclat de terrain : un petit cube à la texture du bloc {@code state} (teinté comme à {@code origin}), de
- * côté {@code scale}, soumis à la gravité et qui rebondit sur le sol. Tant que {@code heat} (0–1) est positif
- * il luit en fusion, puis refroidit.
+ * Terrain shard: a small cube with the texture of block {@code state} (tinted as at {@code origin}), of
+ * side {@code scale}, subject to gravity and bouncing off the ground. While {@code heat} (0–1) is positive
+ * it glows molten, then cools.
  *
- * <p>{@link #levitate} le fait d'abord monter lentement (débris soulevés par la charge) ; {@link #attract} le
- * fait spiraler autour d'un axe vers un centre qui l'absorbe (chute dans une singularité).
+ * <p>{@link #levitate} first makes it rise slowly (debris lifted by the charge); {@link #attract} makes it
+ * spiral around an axis toward a centre that swallows it (a fall into a singularity).
  */
 public class BlockDebrisParticle extends class_703 {
 
@@ -63,14 +63,14 @@ public class BlockDebrisParticle extends class_703 {
         ParticleSprites.onSpawned(1);
     }
 
-    /** Monte lentement pendant {@code ticks} ticks avant de retomber. */
+    /** Rises slowly for {@code ticks} ticks before falling back. */
     public BlockDebrisParticle levitate(int ticks, float riseSpeed) {
         this.levitateTicks = ticks;
         this.riseSpeed = riseSpeed;
         return this;
     }
 
-    /** Spirale autour de {@code axisNormal} vers {@code center} ; disparaît dans {@code captureRadius}. */
+    /** Spirals around {@code axisNormal} toward {@code center}; vanishes within {@code captureRadius}. */
     public BlockDebrisParticle attract(class_243 center, float strength, float captureRadius, class_243 axisNormal,
                                        float swirl) {
         this.center = center;
@@ -153,7 +153,7 @@ public class BlockDebrisParticle extends class_703 {
             corners[i] = q.transform(new Vector3f(sx, (i & 2) == 0 ? -half : half, (i & 4) == 0 ? -half : half))
                     .add(px, py, pz);
         }
-        // Le bloc en fusion vire à l'orange et éclaire de lui-même.
+        // A molten block turns orange and lights itself.
         int rgb = ColorUtil.lerpRgb(heat, tint, MOLTEN);
         float r = ColorUtil.r(rgb), g = ColorUtil.g(rgb), b = ColorUtil.b(rgb);
         int light = heat > 0.05f ? 0xF000F0 : method_3068(tickDelta);

@@ -17,14 +17,14 @@ import net.minecraft.class_638;
 import org.joml.Vector3f;
 
 /**
- * Particule d'énergie : billboard texturé et lumineux, configuré comme {@link VoxelParticle} par un
- * builder (chaque réglage rend {@code this}).
+ * Energy particle: a textured, glowing billboard, set up like {@link VoxelParticle} through a
+ * builder (each setter returns {@code this}).
  *
- * <p>La couleur passe de {@code startRgb} à {@code endRgb} et la taille de {@code start} à {@code end}
- * sur la durée de vie ; la vitesse est freinée par {@link #drag}, la gravité la tire vers le bas.
- * {@link #stretch} allonge le quad le long de la vitesse (traînées), {@link #flicker} fait vaciller la
- * luminosité, et {@link #attract} la guide vers un point (éventuellement mobile) et la retire dès qu'elle
- * entre dans le rayon de capture.
+ * <p>The colour goes from {@code startRgb} to {@code endRgb} and the size from {@code start} to {@code end}
+ * over the lifetime; {@link #drag} slows the velocity, gravity pulls it down.
+ * {@link #stretch} lengthens the quad along the velocity (trails), {@link #flicker} makes the
+ * brightness waver, and {@link #attract} steers it toward a point (possibly moving) and removes it once it
+ * enters the capture radius.
  */
 public class EnergyParticle extends class_4003 {
 
@@ -74,26 +74,26 @@ public class EnergyParticle extends class_4003 {
         return this;
     }
 
-    /** Gravité ; une particule pesante rebondit sur le terrain au lieu de le traverser. */
+    /** Gravity; a heavy particle bounces off the terrain instead of passing through it. */
     public EnergyParticle gravity(float strength) {
         this.field_3844 = strength;
         this.field_3862 = strength > 0f;
         return this;
     }
 
-    /** Allongement du quad le long de la vitesse, en ticks de déplacement. */
+    /** Stretch of the quad along the velocity, in ticks of travel. */
     public EnergyParticle stretch(float factor) {
         this.stretch = factor;
         return this;
     }
 
-    /** Vacillement aléatoire de la luminosité, 0 (stable) à 1. */
+    /** Random brightness flicker, 0 (steady) to 1. */
     public EnergyParticle flicker(float amount) {
         this.flicker = amount;
         return this;
     }
 
-    /** Guide la particule vers {@code target} (relu à chaque tick) et la retire à moins de {@code killRadius}. */
+    /** Steers the particle toward {@code target} (read again each tick) and removes it within {@code killRadius}. */
     public EnergyParticle attract(Supplier<class_243> target, float strength, float killRadius) {
         this.target = target;
         this.attractStrength = strength;
@@ -155,7 +155,7 @@ public class EnergyParticle extends class_4003 {
                 (float) (class_3532.method_16436(tickDelta, field_3838, field_3854) - cam.field_1351),
                 (float) (class_3532.method_16436(tickDelta, field_3856, field_3871) - cam.field_1350));
 
-        // Côtés du quad : face caméra, ou allongé le long de la vitesse pour une traînée.
+        // Quad sides: facing the camera, or stretched along the velocity for a trail.
         Vector3f right;
         Vector3f up;
         Vector3f velocity = new Vector3f((float) field_3852, (float) field_3869, (float) field_3850);

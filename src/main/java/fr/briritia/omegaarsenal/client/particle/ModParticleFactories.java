@@ -8,9 +8,9 @@ import net.minecraft.class_4002;
 import net.minecraft.class_707;
 
 /**
- * Fabriques clientes des neuf types de particules du mod. Chaque fabrique reçoit le jeu de sprites lu dans
- * {@code particles/<type>.json} ; ceux des effets sont aussi rangés dans {@link ParticleSprites}, que
- * {@code Spawn} et {@link VoxelParticle} utilisent pour créer leurs particules directement.
+ * Client factories for the mod's nine particle types. Each factory gets the sprite set read from
+ * {@code particles/<type>.json}; those of the effects are also kept in {@link ParticleSprites}, which
+ * {@code Spawn} and {@link VoxelParticle} use to create their particles directly.
  */
 public final class ModParticleFactories {
 
@@ -45,7 +45,7 @@ public final class ModParticleFactories {
             ParticleSprites.glow = sprites;
             return energy(sprites, 0xFFFFFF, 0xFFFFFF, 0.3f, 16);
         });
-        // Ambiance des minerais (particules émises par le monde).
+        // Ore ambience (particles emitted by the world).
         registry.register(ModParticles.VOLT_SPARK, sprites -> energy(sprites, 0xEFFEFF, 0x3DE8FF, 0.07f, 6));
         registry.register(ModParticles.FLUX_GLINT, sprites -> energy(sprites, 0xDDBEFF, 0xB86BFF, 0.1f, 30));
         registry.register(ModParticles.OMEGA_MOTE, sprites -> energy(sprites, 0x3DE8FF, 0xB23CFF, 0.12f, 40));

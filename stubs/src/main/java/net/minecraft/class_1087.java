@@ -6,4 +6,9 @@ import java.util.List;
 public interface class_1087 {
     /** BakedModel.getQuads */
     List<class_777> method_4707(class_2680 state, class_2350 face, class_5819 random);
+
+    /** BakedModel.getParticleSprite: null where the stand-in has none (a model no JSON gave) */
+    default class_1058 particleSprite() {
+        return null;
+    }
 }

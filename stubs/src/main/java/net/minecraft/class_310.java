@@ -31,14 +31,14 @@ public class class_310 implements class_3678 {
 
     private final class_1144 soundManager = new class_1144();
     private final class_276 framebuffer = new class_6367(1920, 1080, true, false);
-    private final class_918 itemRenderer = new class_918();
+    private final class_1092 bakedModels = new class_1092();
+    private final class_918 itemRenderer = new class_918(bakedModels);
     private final class_5599 entityModelLoader = new class_5599();
-    private final class_776 blockRenderManager = new class_776();
+    private final class_776 blockRenderManager = new class_776(bakedModels);
     private final class_324 blockColors = new class_324();
     private final class_898 entityRenderDispatcher;
     private final class_759 heldItemRenderer;
     private final class_1041 window = new class_1041(framebuffer);
-    private final class_1092 bakedModels = new class_1092();
     private final class_374 toasts = new class_374();
     private final class_32 levelStorage = new class_32();
     private boolean integratedServer;

@@ -8,8 +8,8 @@ public class class_763 {
         this.models = models;
     }
 
-    /** ItemModels.getModel: no model is baked here, the missing one */
+    /** ItemModels.getModel: the item's baked "inventory" model, or the missing one */
     public class_1087 method_3304(class_1792 item) {
-        return models.method_4744();
+        return models.model(new class_1091(class_7923.field_41178.method_10221(item), "inventory"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ItemRenderer (class_918), for running the mod outside the game: an item whose
 // model (assets/<ns>/models/item/<id>.json) has the parent builtin/entity is drawn by its Fabric builtin
-// renderer, as in the game; any other item model is only counted.
+// renderer, as in the game; any other item's baked model has its quads counted.
 package net.minecraft;
 
 import java.io.IOException;
@@ -14,12 +14,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.fabricmc.fabric.impl.renderer.StandInRenderer;
 import net.minecraft.standin.ClasspathResources;
 import net.minecraft.standin.Drawn;
 
 public class class_918 {
-    private final class_763 models = new class_763(new class_1092());
+    private final class_763 models;
     private final Map<class_1792, String> parents = new HashMap<>();
+
+    public class_918(class_1092 bakedModels) {
+        this.models = new class_763(bakedModels);
+    }
 
     /** ItemRenderer.getArmorGlintConsumer */
     public static class_4588 method_27952(class_4597 provider, class_1921 layer, boolean glint) {
@@ -36,6 +41,7 @@ public class class_918 {
             builtin.render(stack, mode, matrices, consumers, light, overlay);
         } else {
             Drawn.count("item " + (parent == null ? "missing model " : "model ") + id);
+            StandInRenderer.renderItem(models.method_3304(stack.method_7909()), stack);
         }
     }
 

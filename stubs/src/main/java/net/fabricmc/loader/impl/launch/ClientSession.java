@@ -26,6 +26,7 @@ import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
+import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
@@ -100,7 +101,7 @@ public final class ClientSession {
         return client;
     }
 
-    /** The client resource reload: core shaders, particle sprites, model plugins, reload listeners, renderers. */
+    /** The client resource reload: core shaders, particle sprites, model plugins and models, reload listeners, renderers. */
     private static void reloadResources() {
         try {
             CoreShaderRegistrationCallback.EVENT.invoker().registerShaders((id, format, callback) -> callback.accept(shader(id)));
@@ -108,14 +109,15 @@ public final class ClientSession {
             throw new IllegalStateException("Core shader reload failed: " + e.getMessage(), e);
         }
         client.field_1713.loadFactories();
-        ModelLoadingPlugin.Context models = () -> EventFactory.createArrayBacked(ModelModifier.AfterBake.class,
+        Event<ModelModifier.AfterBake> afterBake = EventFactory.createArrayBacked(ModelModifier.AfterBake.class,
                 modifiers -> (model, context) -> {
                     for (ModelModifier.AfterBake m : modifiers) {
                         model = m.modifyModelAfterBake(model, context);
                     }
                     return model;
                 });
-        ModelLoadingPlugin.PLUGINS.forEach(plugin -> plugin.onInitializeModelLoader(models));
+        ModelLoadingPlugin.PLUGINS.forEach(plugin -> plugin.onInitializeModelLoader(() -> afterBake));
+        client.method_1554().reload(afterBake.invoker());
         for (IdentifiableResourceReloadListener l : ResourceManagerHelper.get(class_3264.field_14188).listeners()) {
             if (l instanceof class_4013 reloader) {
                 reloader.method_14491(class_3300.CLASSPATH);

@@ -1,6 +1,8 @@
-// Stand-in for Fabric API's RendererAccess, for running the mod outside the game: no renderer
-// implementation is present (models are not baked outside the game), so getRenderer is null.
+// Stand-in for Fabric API's RendererAccess, for running the mod outside the game: the renderer is the stand-in
+// one, which counts what it draws.
 package net.fabricmc.fabric.api.renderer.v1;
+
+import net.fabricmc.fabric.impl.renderer.StandInRenderer;
 
 public final class RendererAccess {
     public static final RendererAccess INSTANCE = new RendererAccess();
@@ -9,6 +11,6 @@ public final class RendererAccess {
     }
 
     public Renderer getRenderer() {
-        return null;
+        return StandInRenderer.INSTANCE;
     }
 }

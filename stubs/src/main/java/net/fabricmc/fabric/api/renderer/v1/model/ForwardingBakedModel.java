@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import net.fabricmc.fabric.api.renderer.v1.render.RenderContext;
+import net.minecraft.class_1058;
 import net.minecraft.class_1087;
 import net.minecraft.class_1799;
 import net.minecraft.class_1920;
@@ -20,6 +21,11 @@ public abstract class ForwardingBakedModel implements class_1087 {
     @Override
     public List<class_777> method_4707(class_2680 state, class_2350 face, class_5819 random) {
         return wrapped.method_4707(state, face, random);
+    }
+
+    @Override
+    public class_1058 particleSprite() {
+        return wrapped.particleSprite();
     }
 
     public boolean isVanillaAdapter() {

@@ -179,22 +179,28 @@ public abstract class class_1657 extends class_1309 {
         this.field_6273 = 0;
     }
 
-    /** attack: a melee hit with the held item, scaled by the attack cooldown */
+    /**
+     * attack: a melee hit with the held item. The attribute's damage is scaled by the attack cooldown h
+     * (× (0.2 + h² × 0.8), the enchantment bonus × h), the cooldown reset, and only then the item's bonus added.
+     */
     public void method_7324(class_1297 target) {
         if (!target.method_5732()) {
             return;
         }
-        float cooldown = method_7261(0.5F);
-        float base = (float) method_45325(class_5134.field_23721);
+        float damage = (float) method_45325(class_5134.field_23721);
         class_1799 weapon = method_6047();
         class_1282 source = method_48923().playerAttack(this);
-        float bonus = weapon.method_7909().method_58403(target, base, source) * cooldown;
-        float damage = base * (0.2F + cooldown * cooldown * 0.8F) + bonus;
+        float enchantment = (method_37908() instanceof class_3218 world
+                ? class_1890.method_60120(world, weapon, target, source, damage) : damage) - damage;
+        float cooldown = method_7261(0.5F);
+        damage *= 0.2F + cooldown * cooldown * 0.8F;
+        enchantment *= cooldown;
         method_7350();
-        if (damage <= 0.0F) {
+        if (damage <= 0.0F && enchantment <= 0.0F) {
             return;
         }
-        boolean hit = target.method_5643(source, damage);
+        damage += weapon.method_7909().method_58403(target, damage, source);
+        boolean hit = target.method_5643(source, damage + enchantment);
         if (hit) {
             if (target instanceof class_1309 living) {
                 living.method_6005(0.5, Math.sin(method_36454() * 0.017453292F), -Math.cos(method_36454() * 0.017453292F));

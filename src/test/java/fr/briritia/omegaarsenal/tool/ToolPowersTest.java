@@ -139,6 +139,23 @@ class ToolPowersTest extends GameTest {
     }
 
     @Test
+    void aWeakSwipeRightAfterAFullStrengthHitLandsWithoutAnArc() {
+        hold(ModTools.VOLTIUM_SWORD);
+        class_1642 first = mob(class_1299.field_6051, x0 + 0.5, 3.9);
+        class_1642 second = mob(class_1299.field_6051, x0 + 0.5, 6.9);
+        class_1642 weak = mob(class_1299.field_6051, x0 + 0.5, -2.9);
+        class_1642 beside = mob(class_1299.field_6051, x0 + 0.5, -5.9);
+        game.ticks(30);
+        game.execute("look at " + (x0 + 0.5) + " 65 3.9");
+        game.execute("attack");
+        assertTrue(first.method_6032() < first.method_6063() && second.method_6032() < second.method_6063());
+        game.execute("look at " + (x0 + 0.5) + " 65 -2.9");
+        game.execute("attack");
+        assertTrue(weak.method_6032() < weak.method_6063(), "the weak swipe lands");
+        assertEquals(beside.method_6063(), beside.method_6032(), "but does not arc");
+    }
+
+    @Test
     void fluxStreakRaisesResonanceAndThePickaxeSendsTheEcho() {
         class_1799 pick = hold(ModTools.FLUX_PICKAXE);
         for (int i = 0; i < 4; i++) {

@@ -562,6 +562,11 @@ public abstract class class_1297 implements class_1275, class_5568 {
         return !method_31481();
     }
 
+    /** interact: nothing for most entities */
+    public class_1269 method_5688(class_1657 player, class_1268 hand) {
+        return class_1269.field_5811;
+    }
+
     /** isAttackable */
     public boolean method_5732() {
         return true;

@@ -179,6 +179,22 @@ public abstract class class_1657 extends class_1309 {
         this.field_6273 = 0;
     }
 
+    /** interact: the entity's own interaction first, then the held item's useOnEntity on a living entity */
+    public class_1269 method_7287(class_1297 entity, class_1268 hand) {
+        class_1269 result = entity.method_5688(this, hand);
+        if (result.method_23665()) {
+            return result;
+        }
+        class_1799 stack = method_5998(hand);
+        if (!stack.method_7960() && entity instanceof class_1309 living) {
+            result = stack.method_7909().method_7847(stack, this, living, hand);
+            if (result.method_23665()) {
+                return result;
+            }
+        }
+        return class_1269.field_5811;
+    }
+
     /**
      * attack: a melee hit with the held item. The attribute's damage is scaled by the attack cooldown h
      * (× (0.2 + h² × 0.8), the enchantment bonus × h), the cooldown reset, and only then the item's bonus added.

@@ -52,6 +52,11 @@ public class class_1792 implements class_1935, FabricItem {
         return class_1269.field_5811;
     }
 
+    /** useOnEntity */
+    public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) {
+        return class_1269.field_5811;
+    }
+
     /** getMaxUseTime */
     public int method_7881(class_1799 stack, class_1309 user) {
         return 0;

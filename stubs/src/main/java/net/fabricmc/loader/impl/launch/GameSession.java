@@ -41,6 +41,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.standin.Bootstrap;
 import net.minecraft.standin.WorldListener;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 
 public class GameSession {
     public static final String PLAYER_NAME = "Player";
@@ -146,13 +147,13 @@ public class GameSession {
         switch (words[0].toLowerCase(Locale.ROOT)) {
             case "tick", "wait" -> ticks(words.length > 1 ? parseInt(words[1]) : 1);
             case "use", "click" -> {
-                press();
+                press(out);
                 ticks(words.length > 1 ? parseInt(words[1]) : 1);
                 release();
             }
-            case "press" -> press();
+            case "press" -> press(out);
             case "hold" -> {
-                press();
+                press(out);
                 ticks(parseInt(arg(words, 1, "hold <ticks>")));
                 release();
             }
@@ -231,16 +232,33 @@ public class GameSession {
         this.afterTick = action;
     }
 
-    /** Right-click pressed: the block in the crosshair first, then the item itself (as the game's client does). */
-    public void press() {
+    /**
+     * Right-click pressed, as the game's client does: the entity or block in the crosshair first, then the item itself.
+     * An entity goes through Fabric's UseEntityCallback (anything but PASS ends the use), then its own interaction
+     * and the item's useOnEntity.
+     */
+    public void press(StringBuilder out) {
         if (holdingUse) {
             return;
         }
         holdingUse = true;
         class_3218 world = player.method_51469();
+        class_239 target = crosshairTarget();
         for (class_1268 hand : class_1268.values()) {
             class_1799 stack = player.method_5998(hand);
-            class_239 target = crosshairBlock();
+            if (target instanceof class_3966 hit) {
+                class_1269 r = UseEntityCallback.EVENT.invoker().interact(player, world, hand, hit.method_17782(), hit);
+                if (r == class_1269.field_5811) {
+                    r = player.method_7287(hit.method_17782(), hand);
+                } else if (!r.method_23665()) {
+                    out.append("Use on ").append(describe(hit.method_17782())).append(" refused.\n");
+                    return;
+                }
+                if (r.method_23665()) {
+                    player.method_6104(hand);
+                    return;
+                }
+            }
             if (target instanceof class_3965 hit && target.method_17783() == class_239.class_240.field_1332) {
                 class_1269 r = player.field_13974.method_14262(player, world, stack, hand, hit);
                 if (r.method_23665()) {
@@ -270,6 +288,20 @@ public class GameSession {
 
     private class_239 crosshairBlock() {
         return player.method_5745(player.method_55754(), 1.0F, false);
+    }
+
+    /** The entity in the crosshair within reach when nearer than the block, else the block. */
+    private class_239 crosshairTarget() {
+        class_239 block = crosshairBlock();
+        class_1297 entity = crosshairEntity(player.method_55755());
+        if (entity == null) {
+            return block;
+        }
+        class_243 eye = player.method_33571();
+        class_243 at = entity.method_5829().method_1014(0.3).method_992(eye, eye.method_1019(player.method_5720()
+                .method_1021(player.method_55755()))).orElseThrow();
+        return block.method_17783() == class_239.class_240.field_1332
+                && eye.method_1025(block.method_17784()) < eye.method_1025(at) ? block : new class_3966(entity, at);
     }
 
     private class_1297 crosshairEntity(double reach) {

@@ -370,7 +370,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
         this.onGround = onGround;
     }
 
-    /** move: slides along the collidable blocks, one axis at a time */
+    /** move: slides along the collidable blocks, one axis at a time; on the ground, steps on the block under it */
     public void move(class_243 movement) {
         if (field_5960) {
             method_5814(x + movement.field_1352, y + movement.field_1351, z + movement.field_1350);
@@ -393,6 +393,9 @@ public abstract class class_1297 implements class_1275, class_5568 {
                 method_5747(field_6017, 1.0F, method_48923().fall());
             }
             this.field_6017 = 0.0F;
+            class_2338 landing = class_2338.method_49637(x, y - 0.2, z);
+            class_2680 state = world.method_8320(landing);
+            state.method_26204().method_9591(world, landing, state, this);
         } else if (dy < 0.0) {
             this.field_6017 -= (float) dy;
         }

@@ -192,7 +192,7 @@ public class GameSession {
             inv | status          inventory (energy bars, cooldowns) | health, position, effects
             entities [r]          entities within r blocks (default 64)
             blocks [x y z r]      counts of blocks around a point, and block changes so far
-            find <block> [r]      the nearest blocks of a kind within r blocks (default 16)
+            find <block> [r]      the nearest blocks of a kind within r blocks (default 16), with their state
             quit
             """;
 
@@ -512,8 +512,15 @@ public class GameSession {
         }
         found.sort(Comparator.comparingDouble(p -> p.method_10262(center)));
         StringBuilder out = new StringBuilder(found.size() + " x " + key + " within " + radius + " blocks\n");
-        found.stream().limit(10).forEach(p -> out.append("  ").append(p.method_23854()).append('\n'));
+        found.stream().limit(10).forEach(p -> out.append("  ").append(p.method_23854()).append(properties(p)).append('\n'));
         return out.toString();
+    }
+
+    /** The block's state properties ({@code [lit=true]}), if it has any. */
+    private String properties(class_2338 pos) {
+        var entries = player.method_51469().method_8320(pos).method_11656().entrySet();
+        return entries.isEmpty() ? "" : entries.stream().map(e -> e.getKey().method_11899() + "=" + e.getValue())
+                .collect(java.util.stream.Collectors.joining(",", " [", "]"));
     }
 
     static long totalBlockChanges(MinecraftServer server) {

@@ -236,5 +236,11 @@ public class class_1792 implements class_1935, FabricItem {
         /** DEFAULT */
         class_9635 field_51353 = new class_9635() {
         };
+
+        /** create(World): the world's registries, tick rate and maps (none read here) */
+        static class_9635 method_59528(class_1937 world) {
+            return world == null ? field_51353 : new class_9635() {
+            };
+        }
     }
 }

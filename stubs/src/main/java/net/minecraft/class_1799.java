@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's ItemStack (class_1799), for running the mod outside the game.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -257,6 +259,14 @@ public final class class_1799 implements class_9322 {
     public class_2561 method_7964() {
         class_2561 custom = method_57824(class_9334.field_49631);
         return custom != null ? custom : method_7909().method_7864(this);
+    }
+
+    /** getTooltip: the name, then the item's own lines (the game's component lines are not rebuilt here) */
+    public List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
+        List<class_2561> lines = new ArrayList<>();
+        lines.add(method_7964());
+        method_7909().method_7851(this, context, lines, type);
+        return lines;
     }
 
     /** getRarity */

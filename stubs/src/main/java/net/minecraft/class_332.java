@@ -82,8 +82,10 @@ public class class_332 {
         Drawn.count("hud item " + class_7923.field_41178.method_10221(stack.method_7909()));
     }
 
-    /** DrawContext.drawItemTooltip */
+    /** DrawContext.drawItemTooltip: each line of the stack's tooltip (Screen.getTooltipFromItem) */
     public void method_51446(class_327 renderer, class_1799 stack, int x, int y) {
-        Drawn.text(stack.method_7964().getString());
+        for (class_2561 line : class_437.method_25408(class_310.method_1551(), stack)) {
+            Drawn.text(line.getString());
+        }
     }
 }

@@ -2,6 +2,8 @@
 // over the world, its background first.
 package net.minecraft;
 
+import java.util.List;
+
 public abstract class class_437 implements class_4068 {
     protected final class_2561 title;
 
@@ -14,10 +16,15 @@ public abstract class class_437 implements class_4068 {
         return true;
     }
 
-    /** Screen.hasShiftDown: no keyboard here, the sneak key (shift by default) stands for it */
+    /** Screen.hasShiftDown: a Shift key held on the window */
     public static boolean method_25442() {
         class_310 client = class_310.method_1551();
-        return client != null && client.field_1690.field_1832.method_1434();
+        return client != null && client.method_22683().shiftDown();
+    }
+
+    /** Screen.getTooltipFromItem: the stack's tooltip with the client world's context, for the client player */
+    public static List<class_2561> method_25408(class_310 client, class_1799 stack) {
+        return stack.method_7950(class_1792.class_9635.method_59528(client.field_1687), client.field_1724, class_1836.field_41070);
     }
 
     /** Screen.render: the background */

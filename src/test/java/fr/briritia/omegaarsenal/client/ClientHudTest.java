@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.briritia.omegaarsenal.combat.NemesisManager;
 import fr.briritia.omegaarsenal.registry.ModItems;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_332;
 import net.minecraft.standin.Drawn;
 
 import org.junit.jupiter.api.Test;
 
-/** The three HUD layers, drawn through the HUD callback the mod registered. */
+/** The three HUD layers, drawn through the HUD callback the mod registered, and an item tooltip drawn over them. */
 class ClientHudTest extends ClientTest {
 
     @Test
@@ -38,5 +40,17 @@ class ClientHudTest extends ClientTest {
         assertTrue(hud.contains("NEMESIS"), hud.toString());
         assertTrue(hud.contains("Nemesis, this is Player. Requesting fire support."), hud.toString());
         assertTrue(waitFor(220, () -> !NemesisManager.isActive(player.method_5667())));
+    }
+
+    @Test
+    void itemTooltipDrawsTheItemsOwnLinesAndItsDetailsWithShift() {
+        class_332 context = new class_332(480, 270);
+        class_1799 stack = new class_1799(ModItems.ANNIHILATOR);
+        context.method_51446(client.client().field_1772, stack, 0, 0);
+        assertTrue(Drawn.text().contains("Hold Shift for details"), Drawn.text().toString());
+        client.execute("shift on");
+        context.method_51446(client.client().field_1772, stack, 0, 0);
+        client.execute("shift off");
+        assertTrue(Drawn.text().contains("◆ Strike profile"), Drawn.text().toString());
     }
 }

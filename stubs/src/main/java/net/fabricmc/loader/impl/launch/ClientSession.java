@@ -34,6 +34,7 @@ import net.fabricmc.loader.impl.ModMetadata;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
+import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_1934;
@@ -50,6 +51,7 @@ import net.minecraft.class_3414;
 import net.minecraft.class_3419;
 import net.minecraft.class_3300;
 import net.minecraft.class_4013;
+import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_5498;
 import net.minecraft.class_5944;
@@ -424,6 +426,8 @@ public final class ClientSession {
             sounds                the sounds the client played since last asked
             turn <dx> <dy>        move the mouse (cursor pixels) to turn the player
             view first|third      camera perspective
+            tooltip [slot]        a slot's tooltip as the inventory shows it on hover (default: the selected one)
+            shift on|off          hold or let go of Shift (the tooltips' details)
             disconnect            leave the server
             connect [remote|local]  join it again (remote: as to another server)
             """;
@@ -441,6 +445,11 @@ public final class ClientSession {
                 case "turn" -> turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 case "view" -> client.field_1690.method_31043(words.length > 1 && words[1].equalsIgnoreCase("third")
                         ? class_5498.field_26665 : class_5498.field_26664);
+                case "tooltip" -> {
+                    mirrorPlayer();
+                    out.append(tooltip(words.length > 1 ? Integer.parseInt(words[1]) : client.field_1724.method_31548().field_7545));
+                }
+                case "shift" -> client.method_22683().setShiftDown(words.length < 2 || !words[1].equalsIgnoreCase("off"));
                 case "disconnect" -> {
                     disconnect();
                     out.append("Disconnected.\n");
@@ -453,7 +462,7 @@ public final class ClientSession {
                 default -> out.append(game.execute(line));
             }
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-            out.append("! usage: turn <dx> <dy>\n");
+            out.append("! usage: turn <dx> <dy> | tooltip [slot]\n");
         }
         return out.toString();
     }
@@ -464,6 +473,17 @@ public final class ClientSession {
             client.field_1724.method_5872(dx, dy);
             mirrorPlayer();
         }
+    }
+
+    /** A slot's tooltip as the inventory screen draws it on hover (Screen.getTooltipFromItem). */
+    public String tooltip(int slot) {
+        class_1799 stack = client.field_1724.method_31548().method_5438(slot);
+        if (stack.method_7960()) {
+            return "Slot " + slot + " is empty.\n";
+        }
+        StringBuilder out = new StringBuilder();
+        class_437.method_25408(client, stack).forEach(line -> out.append("[tooltip] ").append(line.getString()).append('\n'));
+        return out.toString();
     }
 
     public String status() {

@@ -11,4 +11,9 @@ public interface class_1087 {
     default class_1058 particleSprite() {
         return null;
     }
+
+    /** BakedModel.isBuiltin: drawn by code (parent builtin/entity), not from quads */
+    default boolean builtin() {
+        return false;
+    }
 }

@@ -27,9 +27,11 @@ public class class_1092 {
     private static final class_1058 MISSING_SPRITE = new class_1058(class_2960.method_60656("missingno"));
 
     private final Map<class_1091, class_1087> models = new HashMap<>();
+    /** The sprites found so far, by texture id. */
+    private final Map<class_2960, class_1058> atlas = new HashMap<>();
 
-    /** A baked JSON model: its quads by cull face (null: the unculled ones) and its particle sprite. */
-    record Baked(Map<class_2350, List<class_777>> quads, class_1058 particle) implements class_1087 {
+    /** A baked JSON model: its quads by cull face (null: the unculled ones), its particle sprite, builtin or not. */
+    record Baked(Map<class_2350, List<class_777>> quads, class_1058 particle, boolean builtin) implements class_1087 {
         @Override
         public List<class_777> method_4707(class_2680 state, class_2350 face, class_5819 random) {
             return quads.getOrDefault(face, List.of());
@@ -38,6 +40,11 @@ public class class_1092 {
         @Override
         public class_1058 particleSprite() {
             return particle;
+        }
+
+        @Override
+        public boolean builtin() {
+            return builtin;
         }
     }
 
@@ -58,11 +65,10 @@ public class class_1092 {
     /** Bakes every item and block state model again, each handed through the after-bake modifiers. */
     public void reload(ModelModifier.AfterBake afterBake) {
         models.clear();
-        Map<class_2960, class_1058> atlas = new HashMap<>();
+        atlas.clear();
         for (class_1792 item : class_7923.field_41178) {
             class_2960 id = class_7923.field_41178.method_10221(item);
-            bake(new class_1091(id, "inventory"), class_2960.method_60655(id.method_12836(), "item/" + id.method_12832()),
-                    afterBake, atlas);
+            bake(new class_1091(id, "inventory"), class_2960.method_60655(id.method_12836(), "item/" + id.method_12832()), afterBake);
         }
         for (class_2248 block : class_7923.field_41175) {
             class_2960 id = class_7923.field_41175.method_10221(block);
@@ -74,7 +80,7 @@ public class class_1092 {
                 for (Map.Entry<String, JsonElement> v : states.getAsJsonObject("variants").entrySet()) {
                     if (matches(v.getKey(), state)) {
                         bake(new class_1091(id, variant(state)),
-                                class_2960.parse(v.getValue().getAsJsonObject().get("model").getAsString()), afterBake, atlas);
+                                class_2960.parse(v.getValue().getAsJsonObject().get("model").getAsString()), afterBake);
                         break;
                     }
                 }
@@ -82,8 +88,8 @@ public class class_1092 {
         }
     }
 
-    private void bake(class_1091 topLevel, class_2960 modelId, ModelModifier.AfterBake afterBake, Map<class_2960, class_1058> atlas) {
-        class_1087 model = bake(modelId, atlas);
+    private void bake(class_1091 topLevel, class_2960 modelId, ModelModifier.AfterBake afterBake) {
+        class_1087 model = bake(modelId);
         if (model == null) {
             return;
         }
@@ -101,7 +107,7 @@ public class class_1092 {
     }
 
     /** The model and its parents: textures (the child's first), the nearest elements, or a builtin parent's quads. */
-    private static class_1087 bake(class_2960 id, Map<class_2960, class_1058> atlas) {
+    private class_1087 bake(class_2960 id) {
         Map<String, String> textures = new HashMap<>();
         JsonElement elements = null;
         String builtin = null;
@@ -127,7 +133,7 @@ public class class_1092 {
         if ("builtin/generated".equals(builtin)) {
             // each layer gives its front and back faces
             for (int layer = 0; textures.containsKey("layer" + layer); layer++) {
-                class_777 quad = new class_777(sprite("#layer" + layer, textures, atlas));
+                class_777 quad = new class_777(sprite("#layer" + layer, textures));
                 quads.computeIfAbsent(null, f -> new ArrayList<>()).addAll(List.of(quad, quad));
             }
         } else if (elements != null) {
@@ -135,15 +141,16 @@ public class class_1092 {
                 for (Map.Entry<String, JsonElement> face : element.getAsJsonObject().getAsJsonObject("faces").entrySet()) {
                     JsonObject f = face.getValue().getAsJsonObject();
                     class_2350 cull = f.has("cullface") ? direction(f.get("cullface").getAsString()) : null;
-                    quads.computeIfAbsent(cull, c -> new ArrayList<>()).add(new class_777(sprite(f.get("texture").getAsString(), textures, atlas)));
+                    quads.computeIfAbsent(cull, c -> new ArrayList<>()).add(new class_777(sprite(f.get("texture").getAsString(), textures)));
                 }
             }
         }
-        return new Baked(quads, textures.containsKey("particle") ? sprite("#particle", textures, atlas) : null);
+        return new Baked(quads, textures.containsKey("particle") ? sprite("#particle", textures) : null,
+                "builtin/entity".equals(builtin));
     }
 
     /** A texture reference (#name, followed through the model's textures) as its sprite in the atlas. */
-    private static class_1058 sprite(String ref, Map<String, String> textures, Map<class_2960, class_1058> atlas) {
+    private class_1058 sprite(String ref, Map<String, String> textures) {
         while (ref != null && ref.startsWith("#")) {
             ref = textures.get(ref.substring(1));
         }

@@ -28,6 +28,11 @@ public abstract class ForwardingBakedModel implements class_1087 {
         return wrapped.particleSprite();
     }
 
+    @Override
+    public boolean builtin() {
+        return wrapped.builtin();
+    }
+
     public boolean isVanillaAdapter() {
         return true;
     }

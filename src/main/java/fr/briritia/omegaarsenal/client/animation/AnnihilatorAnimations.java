@@ -67,8 +67,8 @@ public final class AnnihilatorAnimations {
         float spin = state.spin(tickDelta);
         spinRings(model, spin);
         class_630 core = model.part("core");
-        core.field_3675 += time * (1.2f + 7.0f * charge);
-        core.field_3654 += time * (0.4f + 2.0f * charge);
+        core.field_3675 += time * 1.2f + 7.0f * state.chargeTime(tickDelta);
+        core.field_3654 += time * 0.4f + 2.0f * state.chargeTime(tickDelta);
         float shake = state.charging ? charge * charge * 0.22f + (state.isFull() ? 0.18f + 0.30f * state.overloadProgress() : 0.0f) : 0.0f;
         WeaponAnimator.shake(model, shake, time);
     }

@@ -109,6 +109,8 @@ public final class ClientWeaponStates {
     private static void update(class_310 mc, PlayerWeaponState s, class_1657 player, long now) {
         boolean local = player == mc.field_1724;
         s.prevCharge = s.charge;
+        s.prevChargeTime = s.chargeTime;
+        s.chargeTime += s.charge / 20f;
         s.prevSpin = s.spin;
         s.prevGlow = s.glow;
         s.prevHeat = s.heat;

@@ -28,6 +28,8 @@ public final class PlayerWeaponState {
     public boolean charging;
     public float charge;
     public float prevCharge;
+    /** Charge summed over time, in seconds at full charge: a steady phase for motions that speed up with the charge. */
+    public float chargeTime, prevChargeTime;
     public ChargePhase phase = ChargePhase.NONE;
     public int fullTicks;
     public int overchargeTicks = 80;
@@ -94,6 +96,10 @@ public final class PlayerWeaponState {
 
     public float spin(float partialTick) {
         return class_3532.method_16439(partialTick, prevSpin, spin);
+    }
+
+    public float chargeTime(float partialTick) {
+        return class_3532.method_16439(partialTick, prevChargeTime, chargeTime);
     }
 
     public float glow(float partialTick) {

@@ -65,11 +65,11 @@ public final class class_3481 {
     /** MINEABLE_SHOVEL */
     public static final class_6862<class_2248> field_33716 = of("mineable/shovel");
     /** NEEDS_IRON_TOOL */
-    public static final class_6862<class_2248> field_33719 = of("needs_iron_tool");
+    public static final class_6862<class_2248> field_33718 = of("needs_iron_tool");
     /** NEEDS_DIAMOND_TOOL */
     public static final class_6862<class_2248> field_33717 = of("needs_diamond_tool");
     /** NEEDS_STONE_TOOL */
-    public static final class_6862<class_2248> field_33718 = of("needs_stone_tool");
+    public static final class_6862<class_2248> field_33719 = of("needs_stone_tool");
     /** SWORD_EFFICIENT */
     public static final class_6862<class_2248> SWORD_EFFICIENT = of("sword_efficient");
 

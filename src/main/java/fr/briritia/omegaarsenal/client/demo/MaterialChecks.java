@@ -209,9 +209,9 @@ final class MaterialChecks {
         for (class_2248 block : ModBlocks.ores()) {
             if (!block.method_9564().method_26164(ConventionalBlockTags.ORES)) bad.add(block + " hors c:ores");
         }
-        level(bad, class_3481.field_33718, ModBlocks.VOLTIUM_ORE, ModBlocks.DEEPSLATE_VOLTIUM_ORE,
+        level(bad, class_3481.field_33719, ModBlocks.VOLTIUM_ORE, ModBlocks.DEEPSLATE_VOLTIUM_ORE,
                 ModBlocks.RAW_VOLTIUM_BLOCK, ModBlocks.VOLTIUM_BLOCK);
-        level(bad, class_3481.field_33719, ModBlocks.FLUX_CRYSTAL_ORE, ModBlocks.DEEPSLATE_FLUX_CRYSTAL_ORE,
+        level(bad, class_3481.field_33718, ModBlocks.FLUX_CRYSTAL_ORE, ModBlocks.DEEPSLATE_FLUX_CRYSTAL_ORE,
                 ModBlocks.FLUX_CRYSTAL_BLOCK);
         level(bad, class_3481.field_33717, ModBlocks.OMEGIUM_ORE, ModBlocks.OMEGIUM_BLOCK);
         check.check("T5 étiquettes : pioche, c:ores, niveaux pierre (voltium), fer (flux), diamant (omégium)",

@@ -179,7 +179,7 @@ public class EnergyParticle extends class_4003 {
             alpha *= 1f - flicker * field_3840.method_43057();
         }
         float r = ColorUtil.r(rgb), g = ColorUtil.g(rgb), b = ColorUtil.b(rgb);
-        int light = method_3068(tickDelta);
+        int light = 0xF000F0;
         vertex(vc, p, right, up, -1, -1, method_18134(), method_18136(), r, g, b, alpha, light);
         vertex(vc, p, right, up, -1, 1, method_18134(), method_18135(), r, g, b, alpha, light);
         vertex(vc, p, right, up, 1, 1, method_18133(), method_18135(), r, g, b, alpha, light);

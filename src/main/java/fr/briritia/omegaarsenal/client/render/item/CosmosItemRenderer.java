@@ -116,7 +116,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
         float sinceFire = state != null ? (ClientTime.ticks() - state.fireTick + partialTick) / 20f : 10f;
 
         // The orrery itself: sun, planets and their halos.
-        renderOrrery(model, state, matrices, consumers, next, charge, aligning, time, sinceFire);
+        renderOrrery(model, state, matrices, consumers, next, charge, aligning, time, sinceFire, partialTick);
 
         // Full-bright glow layers, each part group tinted separately.
         int full = 0xF000F0;
@@ -140,7 +140,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
                 scaled(emitterColor, 0.4f + 0.3f * glow + 0.3f * flash));
         model.showAll();
 
-        renderEmitterGlow(model, state, matrices, consumers, mode, next, charge, aligning, time, sinceFire);
+        renderEmitterGlow(model, state, matrices, consumers, mode, next, charge, aligning, time, sinceFire, partialTick);
 
         matrices.method_22909();
     }
@@ -168,7 +168,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
      */
     private void renderOrrery(WeaponModel model, PlayerWeaponState state, class_4587 matrices,
                               class_4597 consumers, int next, float charge, boolean aligning,
-                              float time, float sinceFire) {
+                              float time, float sinceFire, float partialTick) {
         matrices.method_22903();
         model.method_32008().method_22703(matrices);
         model.part("body").method_22703(matrices);
@@ -194,8 +194,8 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
                 float appear = armed ? 1f : Easing.clamp01(charge * 9f - i);
                 if (appear <= 0f) continue;
                 float orbit = (1.75f + i * 0.17f) * PX;
-                float speed = 1.6f + charge * 5f;
-                float angle = time * speed / (float) Math.sqrt(1 + i) + i * 0.9f;
+                float spin = time * 1.6f + state.chargeTime(partialTick) * 5f;
+                float angle = spin / (float) Math.sqrt(1 + i) + i * 0.9f;
                 float anchor = -1.5707964f;
                 angle += (float) Math.IEEEremainder(anchor - angle, 2 * Math.PI) * align;
                 float x = (float) Math.cos(angle) * orbit;
@@ -253,7 +253,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
      */
     private void renderEmitterGlow(WeaponModel model, PlayerWeaponState state, class_4587 matrices,
                                    class_4597 consumers, class_811 mode,
-                                   int next, float charge, boolean aligning, float time, float sinceFire) {
+                                   int next, float charge, boolean aligning, float time, float sinceFire, float partialTick) {
         matrices.method_22903();
         model.method_32008().method_22703(matrices);
         model.part("body").method_22703(matrices);
@@ -266,7 +266,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
         class_4588 additive = consumers.getBuffer(ModRenderLayers.additive(ModRenderLayers.GLOW));
         boolean fp = mode.method_29998();
         if (aligning) {
-            float pulse = 1f + 0.15f * (float) Math.sin(time * (8f + 26f * charge));
+            float pulse = 1f + 0.15f * (float) Math.sin(time * 8f + 26f * state.chargeTime(partialTick));
             FxDraw.star(additive, matrices.method_23760(), 0, 0, 0, (0.06f + charge * charge * 0.30f) * pulse, 0xE070FF, 0.5f + 0.5f * charge);
             FxDraw.star(additive, matrices.method_23760(), 0, 0, 0, (0.02f + charge * 0.12f) * pulse, 0xFFFFFF, 0.6f + 0.4f * charge);
         } else if (mode == class_811.field_4317 || state == null || state.anim == PlayerWeaponState.Anim.IDLE) {

@@ -23,14 +23,14 @@ public abstract class GameTest {
     protected static class_3218 world;
 
     @BeforeAll
-    static void startGame() {
+    protected static void startGame() {
         game = GameSession.start(true, true);
         player = game.player();
         world = player.method_51469();
     }
 
     @AfterAll
-    static void stopGame() {
+    protected static void stopGame() {
         game.stop();
     }
 

@@ -160,6 +160,20 @@ class WeaponsTest extends GameTest {
     }
 
     @Test
+    void cosmosTapInANewWorldFiresAPlanetAfterAnAlignmentInTheLastOne() {
+        hold(ModItems.COSMOS);
+        game.execute("hold 130");
+        assertTrue(CosmosManager.isAligning(player.method_5667()));
+        stopGame();
+        startGame();
+        reset();
+        hold(ModItems.COSMOS);
+        int impacts = CosmosManager.impacts;
+        game.execute("use 3");
+        assertTrue(waitFor(60, () -> CosmosManager.impacts > impacts), "the hold marked in the other world is over");
+    }
+
+    @Test
     void nemesisCallLocksTheCallerStrikesTargetsAndCannotBeCalledTwice() {
         hold(ModItems.NEMESIS);
         class_1642 zombie = mob(class_1299.field_6051, area + 6.5, 14.5);

@@ -202,7 +202,8 @@ public class CosmosItem extends ChargeWeaponItem implements EnergyWeapon, Ultima
     /** True while the player's current use still counts as held from an alignment attempt. */
     private static boolean stillHeld(class_3222 player) {
         Long until = HELD.get(player.method_5667());
-        return until != null && player.method_37908().method_8510() <= until;
+        long now = player.method_37908().method_8510();
+        return until != null && now <= until && until - now <= HELD_TICKS;
     }
 
     private static void markHeld(class_3222 player) {

@@ -143,7 +143,7 @@ final class BlastJob implements TerrainJob {
 		int changedThisTick = 0;
 		int scanned = 0;
 
-		while (cursor < shape.size() && changed < cfg.maxBlocksDestroyed) {
+		while (cursor < shape.size() && changed + changedThisTick < cfg.maxBlocksDestroyed) {
 			float d = shape.distances[cursor];
 			if (d > front) break;
 			int packed = shape.offsets[cursor];

@@ -71,7 +71,7 @@ public class ChargeVisualsVfx implements Vfx {
 
         if (!firstPerson) {
             Vector3f m = ctx.rel(muzzle);
-            float pulse = 1f + 0.15f * (float) Math.sin(time * (8f + 20f * charge));
+            float pulse = 1f + 0.15f * (float) Math.sin(time * 8f + 20f * state.chargeTime(ctx.tickDelta));
             class_4588 glow = ctx.buffer(ModRenderLayers.additive(ModRenderLayers.GLOW));
             FxDraw.billboard(glow, ctx.matrices.method_23760(), ctx.cameraRotation, m.x, m.y, m.z,
                     (0.25f + 1.1f * charge) * pulse, 0f, color, 0.9f * p);

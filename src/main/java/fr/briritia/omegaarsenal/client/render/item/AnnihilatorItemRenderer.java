@@ -200,7 +200,7 @@ public final class AnnihilatorItemRenderer implements BuiltinItemRendererRegistr
         float sinceFire = (ClientTime.ticks() - state.fireTick + tickDelta) / 20.0f;
         if (state.charging) {
             int color = ColorUtil.chargeColor(charge);
-            float pulse = 1.0f + 0.18f * (float) Math.sin(time * (10.0f + 30.0f * charge));
+            float pulse = 1.0f + 0.18f * (float) Math.sin(time * 10.0f + 30.0f * state.chargeTime(tickDelta));
             float size = (0.08f + 0.55f * charge * charge) * pulse;
             renderMuzzleOrb(model, matrices, consumers, size, color, 0.6f + 0.4f * charge);
             if (charge > 0.55f) renderProngArcs(model, matrices, consumers, charge, color);

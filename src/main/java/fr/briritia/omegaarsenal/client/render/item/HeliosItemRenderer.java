@@ -208,7 +208,7 @@ public final class HeliosItemRenderer implements BuiltinItemRendererRegistry.Dyn
 			FxDraw.star(add, pose.method_23760(), 0, 0, 0, (mode.method_29998() ? 0.18f : 0.28f) * flicker, 0xFFFFFF, 1f);
 		} else if (state != null && state.charging) {
 			// Spin-up / charge continu : croit avec la charge, palpite de plus en plus vite
-			float flicker = 1f + 0.15f * (float) Math.sin(time * (8f + 30f * charge));
+			float flicker = 1f + 0.15f * (float) Math.sin(time * 8f + 30f * state.chargeTime(pt));
 			FxDraw.star(add, pose.method_23760(), 0, 0, 0, (0.05f + 0.3f * charge * charge) * flicker, GOLD, 0.5f + 0.5f * charge);
 			FxDraw.star(add, pose.method_23760(), 0, 0, 0, (0.02f + 0.12f * charge) * flicker, 0xFFFFFF, 0.6f + 0.4f * charge);
 		} else if (mode == class_811.field_4317 || state == null || state.anim == PlayerWeaponState.Anim.IDLE) {

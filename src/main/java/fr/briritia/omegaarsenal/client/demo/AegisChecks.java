@@ -60,7 +60,7 @@ final class AegisChecks {
 		double z = center.field_1350 + Math.sin(angleRad) * radius;
 		DemoServerOps.loadArea(level, class_2338.method_49637(x, 0, z), 0);
 		int y = level.method_8624(class_2902.class_2903.field_13197, class_3532.method_15357(x), class_3532.method_15357(z));
-		class_1308 mob = (class_1308) class_1299.field_6051.method_5883(level);
+		class_1308 mob = class_1299.field_6051.method_5883(level);
 		mob.method_5808(x, y, z, 0.0F, 0.0F);
 		mob.method_5943(level, level.method_8404(mob.method_24515()), class_3730.field_16462, null);
 		if (mob instanceof class_1642 zombie) {

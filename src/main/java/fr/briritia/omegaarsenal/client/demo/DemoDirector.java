@@ -93,7 +93,6 @@ import net.minecraft.class_1940;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
-import net.minecraft.class_2596;
 import net.minecraft.class_2735;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -323,8 +322,7 @@ public final class DemoDirector {
         waitTicks(20);
         aimAt(() -> scene.target().method_1031(0, 0.2, 0));
 
-        int tir = cfg().chargeTicks();
-        holdUse(tir + 24);
+        holdUse(cfg().chargeTicks() + 24);
         waitTicks(5);
 
         // Plan large qui recule et monte au-dessus de la cible
@@ -2155,7 +2153,7 @@ public final class DemoDirector {
             p.method_31548().method_5447(0, new class_1799(ModItems.OBLIVION));
             p.method_31548().method_5447(1, new class_1799(ModArmor.CONTAINMENT_CORE));
             p.method_31548().field_7545 = 4;
-            p.field_13987.method_14364((class_2596) new class_2735(4));
+            p.field_13987.method_14364(new class_2735(4));
             equipAegis(p);
             // Midi.
             world.method_29199(6000L);
@@ -2224,8 +2222,7 @@ public final class DemoDirector {
             p.method_17355(new net.minecraft.class_747((syncId, inv, player) -> new net.minecraft.class_4862(syncId, inv,
                     net.minecraft.class_3914.method_17392(world, table[0])),
                     net.minecraft.class_2561.method_43471("container.upgrade")));
-            net.minecraft.class_1703 h = p.field_7512;
-            if (h instanceof net.minecraft.class_4862 handler) {
+            if (p.field_7512 instanceof net.minecraft.class_4862 handler) {
                 handler.method_7611(0).method_53512(new class_1799(ModArmor.UPGRADE_TEMPLATE));
                 handler.method_7611(1).method_53512(
                         new class_1799(class_1802.field_22028));
@@ -2319,7 +2316,7 @@ public final class DemoDirector {
             class_3222 p = DemoServerOps.player(srv, playerId());
             p.method_31548().method_5447(4, class_1799.field_8037);
             p.method_31548().field_7545 = 4;
-            p.field_13987.method_14364((class_2596) new class_2735(4));
+            p.field_13987.method_14364(new class_2735(4));
             srv.method_30002().method_29199(6_000L);   // midi
             ShieldManager.fill(p);
         });

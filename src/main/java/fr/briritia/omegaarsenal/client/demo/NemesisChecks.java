@@ -11,7 +11,6 @@ import fr.briritia.omegaarsenal.config.ConfigIO;
 import fr.briritia.omegaarsenal.registry.ModAdvancements;
 import fr.briritia.omegaarsenal.registry.ModItems;
 import fr.briritia.omegaarsenal.registry.ModMaterials;
-import fr.briritia.omegaarsenal.weapon.EnergyWeapon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +180,7 @@ final class NemesisChecks {
 			for (double[] offset : offsets) {
 				class_243 foot = spot[0].method_1019(forward[0].method_1021(offset[0])).method_1019(right.method_1021(offset[1]));
 				class_243 ground = DemoServerOps.groundAt(srv, foot.field_1352, foot.field_1350);
-				class_1308 mob = (class_1308) class_1299.field_6051.method_5883(world);
+				class_1308 mob = class_1299.field_6051.method_5883(world);
 				if (mob != null) {
 					mob.method_5808(ground.field_1352, ground.field_1351, ground.field_1350, 0.0F, 0.0F);
 					mob.method_5943(world, world.method_8404(mob.method_24515()), class_3730.field_16462, null);
@@ -197,7 +196,7 @@ final class NemesisChecks {
 			}
 			class_243 vpos = spot[0].method_1019(right.method_1021(-52.0));
 			class_243 vground = DemoServerOps.groundAt(srv, vpos.field_1352, vpos.field_1350);
-			class_1646 npc = (class_1646) class_1299.field_6077.method_5883(world);
+			class_1646 npc = class_1299.field_6077.method_5883(world);
 			if (npc != null) {
 				npc.method_5808(vground.field_1352, vground.field_1351, vground.field_1350, 0.0F, 0.0F);
 				npc.method_5977(true);
@@ -214,7 +213,7 @@ final class NemesisChecks {
 		// relevés initiaux : énergie, compteurs, sol
 		DemoDirector.server(srv -> {
 			class_3222 player = DemoServerOps.player(srv, DemoDirector.playerId());
-			energy[0] = ((EnergyWeapon) ModItems.NEMESIS).getEnergy(player.method_31548().method_5438(0),
+			energy[0] = ModItems.NEMESIS.getEnergy(player.method_31548().method_5438(0),
 					player.method_37908().method_8510());
 			counters[0] = NemesisManager.started;
 			counters[1] = NemesisManager.finished;
@@ -313,7 +312,7 @@ final class NemesisChecks {
 					barrage != null && !player.method_14236().method_12882(barrage).method_740(), "");
 			DemoDirector.check("T11 temps de recharge après l'appel",
 					player.method_7357().method_7904(ModItems.NEMESIS), "");
-			energy[1] = ((EnergyWeapon) ModItems.NEMESIS).getEnergy(player.method_31548().method_5438(0),
+			energy[1] = ModItems.NEMESIS.getEnergy(player.method_31548().method_5438(0),
 					player.method_37908().method_8510());
 			DemoDirector.check("T11 énergie consommée",
 					energy[0] - energy[1] > ModItems.NEMESIS.cfg().energyCost * 0.6,

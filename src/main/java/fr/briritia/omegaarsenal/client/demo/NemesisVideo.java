@@ -104,7 +104,7 @@ final class NemesisVideo {
     static void captureAtAges(int[] ages, String prefix) {
         int[] index = {0};
         boolean[] seen = {false};
-        DemoDirector.STEPS.add((DemoDirector.Step) c -> {
+        DemoDirector.STEPS.add(c -> {
             NemesisClient.Sequence s = NemesisClient.local();
             if (s == null) {
                 return seen[0]; // la séquence a existé puis terminé : on a tout vu

@@ -73,7 +73,7 @@ final class OblivionChecks {
             double z = center.field_1350 + Math.sin(a) * distances[i];
             DemoServerOps.loadArea(world, class_2338.method_49637(x, 0, z), 0);
             int y = world.method_8624(class_2902.class_2903.field_13203, class_3532.method_15357(x), class_3532.method_15357(z));
-            class_1308 mob = (class_1308) class_1299.field_6051.method_5883(world);
+            class_1308 mob = class_1299.field_6051.method_5883(world);
             if (mob == null) continue;
             mob.method_5808(x, y, z, 0, 0);
             mob.method_5943(world, world.method_8404(mob.method_24515()), class_3730.field_16462, null);

@@ -221,7 +221,7 @@ final class ToolChecks {
             for (int z = 0; z < 5; z++) {
                 class_2338 crop = corner.method_10069(x, 0, z);
                 set(world, crop.method_10074(), class_2246.field_10362.method_9564().method_11657(class_2344.field_11009, 7));
-                class_2302 wheat = (class_2302) (Object) class_2246.field_10293;
+                class_2302 wheat = (class_2302) class_2246.field_10293;
                 set(world, crop, crop.equals(young) ? wheat.method_9828(3) : wheat.method_9828(wheat.method_9827()));
                 out.add(crop);
             }
@@ -240,7 +240,7 @@ final class ToolChecks {
                 class_2338.method_49638(feet).method_10069(1, 2, 1))) {
             if (!world.method_8320(p).method_26215()) set(world, p, class_2246.field_10124.method_9564());
         }
-        class_1642 zombie = (class_1642) class_1299.field_6051.method_5883(world);
+        class_1642 zombie = class_1299.field_6051.method_5883(world);
         zombie.method_5808(feet.field_1352, feet.field_1351, feet.field_1350, 0, 0);
         zombie.method_5943(world, world.method_8404(zombie.method_24515()), class_3730.field_16462, null);
         zombie.method_7217(false); // un adulte

@@ -61,12 +61,12 @@ final class AnnihilatorReview {
 
         DemoDirector.cameraShot(260, t -> {
             class_243 target = DemoDirector.scene.target();
-            float orbit = (float) (1.0 - Math.pow(1.0f - t, 2.0)); // ease-out progress across the shot
+            float eased = (float) (1.0 - Math.pow(1.0f - t, 2.0)); // ease-out progress across the shot
             class_243 dir = line().method_1021(-0.35).method_1019(side()).method_1029();
-            double dist = class_3532.method_48781(orbit, 150, 170);
+            double dist = class_3532.method_48781(eased, 150, 170);
             class_243 pos = target.method_1019(dir.method_1021(dist))
-                    .method_1031(0, class_3532.method_48781(orbit, 45, 70), 0);
-            return new class_243[]{pos, target.method_1031(0, class_3532.method_48781(orbit, 10, 30), 0)};
+                    .method_1031(0, class_3532.method_48781(eased, 45, 70), 0);
+            return new class_243[]{pos, target.method_1031(0, class_3532.method_48781(eased, 10, 30), 0)};
         }, tick -> {
             if (tick % 20 == 0 || tick == 6 || tick == 12) {
                 DemoDirector.screenshot(String.format("impact_%03d", tick));

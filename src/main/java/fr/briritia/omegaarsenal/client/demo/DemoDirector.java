@@ -331,14 +331,14 @@ public final class DemoDirector {
             class_243 shooterBack = target.method_1020(scene.shooter()).method_18805(1, 0, 1).method_1029();
             class_243 shooterSide = new class_243(-shooterBack.field_1350, 0, shooterBack.field_1352);
             // Progression amortie (ease-out)
-            float level = (float) (1.0 - Math.pow(1.0F - t, 2.0));
+            float eased = (float) (1.0 - Math.pow(1.0F - t, 2.0));
             class_243 dir = shooterBack
-                    .method_1021(class_3532.method_16436(level, -0.45, -0.05))
+                    .method_1021(class_3532.method_16436(eased, -0.45, -0.05))
                     .method_1019(shooterSide).method_1029();
-            double back = class_3532.method_48781(level, 70, 80);
-            double rise = class_3532.method_48781(level, 15, 32);
-            double ahead = class_3532.method_48781(level, 16, 0);
-            double height = class_3532.method_48781(level, 8, 32);
+            double back = class_3532.method_48781(eased, 70, 80);
+            double rise = class_3532.method_48781(eased, 15, 32);
+            double ahead = class_3532.method_48781(eased, 16, 0);
+            double height = class_3532.method_48781(eased, 8, 32);
             class_243 look = target.method_1020(shooterBack.method_1021(ahead)).method_1031(0, height, 0);
             return new class_243[] { target.method_1019(dir.method_1021(back)).method_1031(0, rise, 0), look };
         });
@@ -834,14 +834,14 @@ public final class DemoDirector {
 		// — recettes : modèle de forge, copie, table de forgeron, noyau ——
 		server(srv -> {
 			var lvl = srv.method_30002();
-			var ne = class_1802.field_8477;
+			var diamond = class_1802.field_8477;
 			var o = ModMaterials.OMEGIUM_INGOT;
 			var cell = ModMaterials.FLUX_CELL;
 			var model = ModArmor.UPGRADE_TEMPLATE;
 
 			// modèle : 4 lingots autour de la cellule ; copie : modèle + 1 lingot
-			class_1799 modelCraft = MaterialChecks.craft(srv, ne, o, ne, o, cell, o, ne, o, ne);
-			class_1799 copyCraft = MaterialChecks.craft(srv, ne, model, ne, ne, o, ne, ne, ne, ne);
+			class_1799 modelCraft = MaterialChecks.craft(srv, diamond, o, diamond, o, cell, o, diamond, o, diamond);
+			class_1799 copyCraft = MaterialChecks.craft(srv, diamond, model, diamond, diamond, o, diamond, diamond, diamond, diamond);
 			class_1799 core = MaterialChecks.craft(srv, cell, ModMaterials.FOCUSING_LENS, cell,
 					ModMaterials.OMEGIUM_PLATING, ModMaterials.ANNIHILATION_CORE,
 					ModMaterials.OMEGIUM_PLATING, cell, ModMaterials.FOCUSING_LENS, cell);
@@ -1567,7 +1567,7 @@ public final class DemoDirector {
     private static void cosmosTests() {
         class_243[] lane = new class_243[3];          // feet[0], axis[1], across[2]
         float[] yaw = new float[1];
-        UUID[] draw = new UUID[8];                    // zombies cibles
+        UUID[] targets = new UUID[8];                    // zombies cibles
         float[] energy = new float[12];               // énergie, ticks et mesures de départ
         int[] count = new int[48];                    // comptes de blocs, d'impacts et valeurs de départ
         class_243[] mark = new class_243[12];         // points visés
@@ -1582,11 +1582,11 @@ public final class DemoDirector {
 
         // 1. Recettes du cœur stellaire et du COSMOS.
         server(srv -> {
-            class_1799 annihilator = MaterialChecks.craft(srv, LENS, EYE, LENS, INGOT, ModMaterials.ANNIHILATION_CORE, INGOT, LENS, EYE, LENS);
+            class_1799 stellarCore = MaterialChecks.craft(srv, LENS, EYE, LENS, INGOT, ModMaterials.ANNIHILATION_CORE, INGOT, LENS, EYE, LENS);
             class_1799 cosmos = MaterialChecks.craft(srv, PLATING, STELLAR, PLATING, COIL, class_1802.field_8137, COIL, PLATING, ModMaterials.FLUX_CELL, PLATING);
             check("T9 recettes : c\u0153ur stellaire, puis COSMOS autour d'une \u00e9toile du Nether",
-                    annihilator.method_31574(STELLAR) && cosmos.method_31574(ModItems.COSMOS),
-                    annihilator.method_7909() + " / " + cosmos.method_7909());
+                    stellarCore.method_31574(STELLAR) && cosmos.method_31574(ModItems.COSMOS),
+                    stellarCore.method_7909() + " / " + cosmos.method_7909());
             check("T9 d\u00e9blocage dans le livre de recettes",
                     srv.method_3851().method_12896(OmegaArsenal.id("recipes/combat/cosmos")) != null
                             && srv.method_3851().method_12896(OmegaArsenal.id("recipes/misc/stellar_core")) != null,
@@ -1621,11 +1621,11 @@ public final class DemoDirector {
                     CosmosChecks.at(feet, d, across, 34, -22).field_1350);    // tir pendant l'alignement
             mark[10] = new class_243(CosmosChecks.at(feet, d, across, 30, 22).field_1352, Math.floor(feet.field_1351),
                     CosmosChecks.at(feet, d, across, 30, 22).field_1350);     // recharge et essai sans destruction
-            draw[0] = HeliosChecks.target(w, mark[4].method_1019(across.method_1021(4)).method_1031(0, 1.5, 0), false, "Jupiter 4");
-            draw[1] = HeliosChecks.target(w, mark[0].method_1019(d.method_1021(-18)).method_1031(0, 1.5, 0), false, "Loin de Mercure");
-            draw[2] = HeliosChecks.target(w, mark[8].method_1031(0, 1.5, 0), false, "Supernova 0");
-            draw[3] = HeliosChecks.target(w, mark[8].method_1019(d.method_1021(-30)).method_1031(0, 1.5, 0), false, "Supernova 30");
-            draw[4] = HeliosChecks.target(w, CosmosChecks.at(feet, d, across, 16, 24).method_1031(0, 1.5, 0), false, "Supernova 90");
+            targets[0] = HeliosChecks.target(w, mark[4].method_1019(across.method_1021(4)).method_1031(0, 1.5, 0), false, "Jupiter 4");
+            targets[1] = HeliosChecks.target(w, mark[0].method_1019(d.method_1021(-18)).method_1031(0, 1.5, 0), false, "Loin de Mercure");
+            targets[2] = HeliosChecks.target(w, mark[8].method_1031(0, 1.5, 0), false, "Supernova 0");
+            targets[3] = HeliosChecks.target(w, mark[8].method_1019(d.method_1021(-30)).method_1031(0, 1.5, 0), false, "Supernova 30");
+            targets[4] = HeliosChecks.target(w, CosmosChecks.at(feet, d, across, 16, 24).method_1031(0, 1.5, 0), false, "Supernova 90");
 
             p.method_7336(class_1934.field_9215);
             p.method_6033(p.method_6063());
@@ -1731,8 +1731,8 @@ public final class DemoDirector {
                     venusWalls > 3 && marsWalls > 3 && uranusWalls > 3 && neptuneWalls > 3,
                     String.format("magma/basalte %d, terre cuite rouge %d, glace/neige %d, glace bleue/prismarine %d", venusWalls, marsWalls, uranusWalls, neptuneWalls));
             check("T9 d\u00e9g\u00e2ts : zombie \u00e0 4 blocs de l'impact de Jupiter tu\u00e9, zombie \u00e0 18 blocs de Mercure \u00e9pargn\u00e9",
-                    !HeliosChecks.alive(w, draw[0]) && HeliosChecks.alive(w, draw[1]),
-                    HeliosChecks.describe(w, draw[0]) + " / " + HeliosChecks.describe(w, draw[1]));
+                    !HeliosChecks.alive(w, targets[0]) && HeliosChecks.alive(w, targets[1]),
+                    HeliosChecks.describe(w, targets[0]) + " / " + HeliosChecks.describe(w, targets[1]));
         });
 
         // 6. Alignement : appui maintenu pendant toute la charge.
@@ -1817,8 +1817,8 @@ public final class DemoDirector {
                     removed > 3000 && walls > 300 && bands >= 9,
                     String.format("%d blocs retir\u00e9s (rayon 16), %d blocs prismatiques, %d couleurs", removed, walls, bands));
             check("T9 supernova : zombies \u00e0 0 et 30 blocs tu\u00e9s, zombie \u00e0 90 blocs \u00e9pargn\u00e9",
-                    !HeliosChecks.alive(w, draw[2]) && !HeliosChecks.alive(w, draw[3]) && HeliosChecks.alive(w, draw[4]),
-                    HeliosChecks.describe(w, draw[2]) + " / " + HeliosChecks.describe(w, draw[3]) + " / " + HeliosChecks.describe(w, draw[4]));
+                    !HeliosChecks.alive(w, targets[2]) && !HeliosChecks.alive(w, targets[3]) && HeliosChecks.alive(w, targets[4]),
+                    HeliosChecks.describe(w, targets[2]) + " / " + HeliosChecks.describe(w, targets[3]) + " / " + HeliosChecks.describe(w, targets[4]));
             class_8779 advancement = srv.method_3851().method_12896(ModAdvancements.SUPERNOVA);
             check("T9 progr\u00e8s \u00ab Supernova \u00bb", advancement != null
                     && p.method_14236().method_12882(advancement).method_740(), "");
@@ -1861,7 +1861,7 @@ public final class DemoDirector {
             cube[0] = HeliosChecks.stoneCube(w, mark[10].method_1031(0, 2, 0), 2);
             count[40] = HeliosChecks.countSolid(w, cube[0]);
             count[41] = DestructionManager.enqueuedTotal();
-            draw[5] = HeliosChecks.target(w, mark[10].method_1020(lane[1].method_1021(3.5)).method_1019(lane[2].method_1021(-2.5))
+            targets[5] = HeliosChecks.target(w, mark[10].method_1020(lane[1].method_1021(3.5)).method_1019(lane[2].method_1021(-2.5))
                     .method_1031(0, 1.5, 0), false, "Sans destruction");
         });
         backToMark(lane, yaw);
@@ -1875,12 +1875,12 @@ public final class DemoDirector {
             class_3218 w = srv.method_30002();
             int after = HeliosChecks.countSolid(w, cube[0]);
             int enqueued = DestructionManager.enqueuedTotal() - count[41];
-            class_1309 target = w.method_14190(draw[5]) instanceof class_1309 living ? living : null;
+            class_1309 target = w.method_14190(targets[5]) instanceof class_1309 living ? living : null;
             check("T9 destroyBlocks = false : aucun bloc touch\u00e9, mais la cible est bless\u00e9e",
                     after == count[40] && enqueued == 0 && (target == null || !target.method_5805()
                             || target.method_6032() < target.method_6063()),
                     count[40] + " \u2192 " + after + " blocs, " + enqueued
-                            + " destruction lanc\u00e9e, cible " + HeliosChecks.describe(w, draw[5]));
+                            + " destruction lanc\u00e9e, cible " + HeliosChecks.describe(w, targets[5]));
             for (CosmosConfig.PlanetConfig planet : cfg.planets) planet.strike.destroyBlocks = true;
             cfg.alignment.supernova.destroyBlocks = true;
             DemoServerOps.player(srv, playerId()).method_7336(class_1934.field_9220);
@@ -3403,10 +3403,10 @@ public final class DemoDirector {
             DemoServerOps.loadArea(world, class_2338.method_49638(scene.target()), 7);
             // Spectators facing back along the line.
             float yaw = (float) Math.toDegrees(Math.atan2(-line.field_1352, line.field_1350));
-            class_1299<?>[] field = {class_1299.field_6105, class_1299.field_6117, class_1299.field_6105,
+            class_1299<?>[] spectators = {class_1299.field_6105, class_1299.field_6117, class_1299.field_6105,
                     class_1299.field_6071, class_1299.field_6117};
             for (int i = 0; i < taps.length; i++) { // one animal beside every impact point
-                spawnStill(srv, field[i], taps[i].method_1019(side.method_1021(1.2)), yaw + 180.0F);
+                spawnStill(srv, spectators[i], taps[i].method_1019(side.method_1021(1.2)), yaw + 180.0F);
             }
             for (int i = 0; i < 9; i++) { // and a ring of animals around the village
                 double a = i * Math.PI * 2.0 / 9.0;
@@ -4396,22 +4396,22 @@ public final class DemoDirector {
     }
 
     @FunctionalInterface
-    interface IntFunctionPath {
+    interface CameraPath {
         // [caméra, cible] pour l'avancement t du plan (0 → 1)
         class_243[] at(float t);
     }
 
-    static void cameraShot(int ticks, IntFunctionPath path) {
+    static void cameraShot(int ticks, CameraPath path) {
         cameraShot(ticks, path, t -> {
         });
     }
 
     // onTick reçoit le tick local du plan (0 → ticks).
-    static void cameraShot(int ticks, IntFunctionPath path, IntConsumer onTick) {
+    static void cameraShot(int ticks, CameraPath path, IntConsumer onTick) {
         cameraShot(ticks, path, onTick, true);
     }
 
-    static void cameraShot(int ticks, IntFunctionPath path, IntConsumer onTick,
+    static void cameraShot(int ticks, CameraPath path, IntConsumer onTick,
                            boolean showPlayer) {
         int[] tick = {0};
         STEPS.add(new CameraStep() {

@@ -133,16 +133,16 @@ final class NemesisChecks {
 
 		// ---- 0. recettes : le kit technique de la liaison orbitale ------------------
 		DemoDirector.server(srv -> {
-			var frame = class_1802.field_27051;
+			var rod = class_1802.field_27051;
 			var lens = ModMaterials.FOCUSING_LENS;
-			var glow = class_1802.field_8449;
+			var enderEye = class_1802.field_8449;
 			var core = ModMaterials.ANNIHILATION_CORE;
 			var coil = ModMaterials.VOLTIUM_COIL;
 			var uplink = ModMaterials.UPLINK_CORE;
 			var plating = ModMaterials.OMEGIUM_PLATING;
 			var cell = ModMaterials.FLUX_CELL;
-			var coreStack = MaterialChecks.craft(srv, frame, lens, frame, glow, core, glow, frame, lens, frame);
-			var radio = MaterialChecks.craft(srv, null, frame, null, coil, uplink, coil, plating, cell, plating);
+			var coreStack = MaterialChecks.craft(srv, rod, lens, rod, enderEye, core, enderEye, rod, lens, rod);
+			var radio = MaterialChecks.craft(srv, null, rod, null, coil, uplink, coil, plating, cell, plating);
 			DemoDirector.check("T11 recettes : noyau de liaison orbitale et NÉMÉSIS",
 					coreStack.method_31574(ModMaterials.UPLINK_CORE) && radio.method_31574(ModItems.NEMESIS),
 					coreStack.method_7909() + ", " + radio.method_7909());

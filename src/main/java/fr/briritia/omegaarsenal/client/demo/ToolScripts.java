@@ -198,9 +198,9 @@ final class ToolScripts {
      */
     static void buildRange(MinecraftServer srv, DemoServerOps.Scene scene, Map<String, Object> out) {
         class_3218 w = world(srv);
-        class_243 side = scene.target().method_1020(scene.shooter()).method_18805(1, 0, 1).method_1029();
-        class_243 north = new class_243(-side.field_1350, 0, side.field_1352);
-        class_243 spot = scene.shooter().method_1020(north.method_1021(70.0)).method_1020(side.method_1021(30.0));
+        class_243 line = scene.target().method_1020(scene.shooter()).method_18805(1, 0, 1).method_1029();
+        class_243 side = new class_243(-line.field_1350, 0, line.field_1352);
+        class_243 spot = scene.shooter().method_1020(side.method_1021(70.0)).method_1020(line.method_1021(30.0));
         class_243 ground = DemoServerOps.groundAt(srv, spot.field_1352, spot.field_1350);
         origin = class_2338.method_49637(ground.field_1352, ground.field_1351, ground.field_1350);
 
@@ -286,12 +286,12 @@ final class ToolScripts {
         // ───── a. Les quinze outils : tableau et contrats ─────
         DemoDirector.server(srv -> {
             StringBuilder bad = new StringBuilder();
-            double[][] sword = {{6.5, 4.5, 9.5, 5.0, 1.0}, {7.5, 5.5, 10.0, 6.0, 1.0}, {9.0, 7.0, 11.0, 7.5, 1.0}};
+            double[][] expectedDamage = {{6.5, 4.5, 9.5, 5.0, 1.0}, {7.5, 5.5, 10.0, 6.0, 1.0}, {9.0, 7.0, 11.0, 7.5, 1.0}};
             int[] uses = {800, 1700, 3000};
             for (ToolSeries s : ToolSeries.values()) for (ToolKind k : ToolKind.values()) {
                 class_1792 item = ModTools.get(s, k);
                 double dmg = ToolChecks.attackDamage(item);
-                if (Math.abs(dmg - sword[s.ordinal()][k.ordinal()]) > 0.001)
+                if (Math.abs(dmg - expectedDamage[s.ordinal()][k.ordinal()]) > 0.001)
                     bad.append(" [").append(item).append(" dégâts ").append(dmg).append(']');
                 if (new class_1799(item).method_7936() != uses[s.ordinal()])
                     bad.append(" [").append(item).append(" durabilité ")
@@ -423,17 +423,17 @@ final class ToolScripts {
             class_3218 w = world(srv);
             int logs = ToolChecks.count(w, at(-9, 0, 15), at(10, 40, 34), s -> s.method_26164(class_3481.field_15475));
             int leaves = ToolChecks.naturalLeaves(w, at(-9, 0, 15), at(10, 40, 34));
-            int before0 = (Integer) range.get("logs");
+            int logsBefore = (Integer) range.get("logs");
             int leavesBefore = (Integer) range.get("leaves");
             DemoDirector.check("T10 voltium, hache : l'épicéa entier est abattu d'un coup, ses"
                             + " feuilles tombent (avec leur butin)",
-                    logs == 0 && ToolStats.lastConduction == before0
+                    logs == 0 && ToolStats.lastConduction == logsBefore
                             && leaves < leavesBefore / 10 && ToolStats.lastLeaves > 30,
                     String.format("%d bûches abattues sur %d, %d feuilles tombées (%d restantes sur %d),"
-                            + " %s", ToolStats.lastConduction, before0, ToolStats.lastLeaves,
+                            + " %s", ToolStats.lastConduction, logsBefore, ToolStats.lastLeaves,
                             leaves, leavesBefore, DemoServerOps.tickReport()));
             DemoDirector.check("T10 progrès « Bûcheron électrique » (arbre de 32 bûches et plus)",
-                    done(srv, ModAdvancements.ELECTRIC_LUMBERJACK), before0 + " bûches");
+                    done(srv, ModAdvancements.ELECTRIC_LUMBERJACK), logsBefore + " bûches");
         });
 
         // ───── e. Houe : le champ de 24 blés moissonné et replanté d'un coup ─────

@@ -76,7 +76,7 @@ final class ToolVideo {
     }
 
     /** Point relatif à la scène, sans recentrage. */
-    static class_243 c(double ix, double iy, double iz) {
+    static class_243 point(double ix, double iy, double iz) {
         return new class_243(stage.method_10263() + ix, stage.method_10264() + iy, stage.method_10260() + iz);
     }
 
@@ -138,9 +138,9 @@ final class ToolVideo {
         class_3218 world = srv.method_30002();
 
         class_243 shooter = scene.shooter();
-        class_243 sample = scene.target().method_1020(shooter).method_18805(1.0, 0.0, 1.0).method_1029();
-        class_243 across = new class_243(-sample.field_1350, 0.0, sample.field_1352);
-        class_243 ahead = shooter.method_1020(across.method_1021(75.0)).method_1020(sample.method_1021(20.0));
+        class_243 line = scene.target().method_1020(shooter).method_18805(1.0, 0.0, 1.0).method_1029();
+        class_243 across = new class_243(-line.field_1350, 0.0, line.field_1352);
+        class_243 ahead = shooter.method_1020(across.method_1021(75.0)).method_1020(line.method_1021(20.0));
         class_243 base = DemoServerOps.groundAt(srv, ahead.field_1352, ahead.field_1350);
         stage = class_2338.method_49638(base);
         DemoServerOps.loadArea(world, stage, 5);
@@ -472,7 +472,7 @@ final class ToolVideo {
         DemoDirector.waitTicks(20);
         DemoDirector.server(srv -> setup(srv));
         DemoDirector.run(ToolVideo::quiet);
-        ToolScripts.stand(() -> feet(4.0, 0.0, 12.0), () -> c(1.0, 3.0, 24.0));
+        ToolScripts.stand(() -> feet(4.0, 0.0, 12.0), () -> point(1.0, 3.0, 24.0));
         DemoDirector.run(ToolVideo::quiet);
         for (class_1792 item : ModTools.all()) {
             String name = ((ArsenalTool) item).toolKey();
@@ -550,8 +550,8 @@ final class ToolVideo {
         DemoDirector.waitTicks(6);
         DemoDirector.cameraShot(118, t -> {
             float e = (float) Math.min(1.0, t * 1.5);
-            return new class_243[]{c(-9.5, class_3532.method_16436(e, 3.5, 9.0), 14.0),
-                c(1.0, class_3532.method_48781(e, 6, 13), 24.5)};
+            return new class_243[]{point(-9.5, class_3532.method_16436(e, 3.5, 9.0), 14.0),
+                point(1.0, class_3532.method_48781(e, 6, 13), 24.5)};
         }, tick -> {
             class_310 cl = class_310.method_1551();
             if (tick == 0) {
@@ -562,7 +562,7 @@ final class ToolVideo {
                 state[0] = 1;
             }
         }, true);
-        DemoDirector.cameraShot(80, t -> new class_243[]{c(13.5, 7.5, 0.2), c(13.5, 0.0, 8.0)}, tick -> {
+        DemoDirector.cameraShot(80, t -> new class_243[]{point(13.5, 7.5, 0.2), point(13.5, 0.0, 8.0)}, tick -> {
             class_310 cl = class_310.method_1551();
             if (tick == 0) {
                 captionNow("demo.omega_arsenal.tools.voltium", "demo.omega_arsenal.tools.voltium.harvest", VOLT, 3.6);
@@ -580,7 +580,7 @@ final class ToolVideo {
                 cl.field_1724.method_6104(class_1268.field_5808);
             }
         }, true);
-        DemoDirector.cameraShot(70, t -> new class_243[]{c(15.5, 3.2, 20.5), c(23.5, 1.2, 25.0)}, tick -> {
+        DemoDirector.cameraShot(70, t -> new class_243[]{point(15.5, 3.2, 20.5), point(23.5, 1.2, 25.0)}, tick -> {
             class_310 cl = class_310.method_1551();
             if (tick == 0) {
                 captionNow("demo.omega_arsenal.tools.voltium", "demo.omega_arsenal.tools.voltium.sword", VOLT, 3.2);
@@ -633,7 +633,7 @@ final class ToolVideo {
             p.method_14251(srv.method_30002(), f.field_1352, f.field_1351, f.field_1350, 180.0F, 12.0F);
         });
         DemoDirector.waitTicks(8);
-        DemoDirector.cameraShot(120, t -> new class_243[]{c(-26.5, 2.6, -16.5), c(-19.5, 1.0, -14.0)}, tick -> {
+        DemoDirector.cameraShot(120, t -> new class_243[]{point(-26.5, 2.6, -16.5), point(-19.5, 1.0, -14.0)}, tick -> {
             class_310 cl = class_310.method_1551();
             if (tick == 0) {
                 captionNow("demo.omega_arsenal.tools.flux", "demo.omega_arsenal.tools.flux.sword", FLUX, 5.0);
@@ -658,7 +658,7 @@ final class ToolVideo {
             DemoDirector.waitTicks(2);
         }
         DemoDirector.waitTicks(10);
-        jump(ModTools.OMEGIUM_SWORD, () -> feet(-26.0, 0.0, -26.0), () -> c(-9.0, 1.3, -25.5));
+        jump(ModTools.OMEGIUM_SWORD, () -> feet(-26.0, 0.0, -26.0), () -> point(-9.0, 1.3, -25.5));
         caption("demo.omega_arsenal.tools.omegium", "demo.omega_arsenal.tools.omegium.slash", OMEGA, 4.5);
         DemoDirector.waitTicks(16);
         ToolScripts.useItem();
@@ -672,7 +672,7 @@ final class ToolVideo {
             }
         });
         DemoDirector.waitTicks(6);
-        DemoDirector.cameraShot(55, t -> new class_243[]{c(-15.5, 3.4, -35.0), c(-15.5, 1.2, -25.5)}, tick -> {
+        DemoDirector.cameraShot(55, t -> new class_243[]{point(-15.5, 3.4, -35.0), point(-15.5, 1.2, -25.5)}, tick -> {
             class_310 cl = class_310.method_1551();
             if (tick == 12) {
                 cl.field_1761.method_2919(cl.field_1724, class_1268.field_5808);

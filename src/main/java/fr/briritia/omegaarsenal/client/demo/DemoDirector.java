@@ -825,7 +825,7 @@ public final class DemoDirector {
         });
     }
 
-	/** Palier 7 : Annihilator et OBLIVION contre l'armure AEGIS. */
+	/** Annihilator et OBLIVION contre l'armure AEGIS. */
 	private static void aegisTests() {
 		final class_243[] hit = new class_243[4];   // 0 frappe, 1-2 singularités, 3 position du joueur
 		final AegisChecks.Subject[] mob = new AegisChecks.Subject[8];
@@ -2673,9 +2673,9 @@ public final class DemoDirector {
             shooter[0] = DemoServerOps.groundAt(s, shooter[0].field_1352 + shooterDirection.field_1352 * 30,
                     shooter[0].field_1350 + shooterDirection.field_1350 * 30);
             yBase = class_3532.method_15357(shooter[0].field_1351);
-            class_243 center = shooter[0].method_1019(shooterDirection.method_1021(128)); // centre de la montagne
+            class_243 center = shooter[0].method_1019(shooterDirection.method_1021(MOUNTAIN_DIST)); // centre de la montagne
             mtn[0] = new MountainBuilder(level, new class_243(center.field_1352, yBase, center.field_1350),
-                    shooterDirection, 80, 104, 7L);
+                    shooterDirection, MOUNTAIN_RADIUS, MOUNTAIN_HEIGHT, 7L);
             // chunks chargés autour de la montagne et du tireur
             DemoServerOps.loadArea(level, class_2338.method_49638(center),
                     class_3532.method_15384(mtn[0].reach() / 16.0) + 1);
@@ -2696,7 +2696,7 @@ public final class DemoDirector {
             s.method_3734().method_44252(s.method_3739(),
                     "advancement grant " + player.method_5477().getString() + " everything");
             report(String.format("Vidéo HÉLIOS : montagne à %d blocs du tireur, lacet %.0f° (village à %.0f°), site %.1f",
-                    128, mtnYaw[0], shotYaw, bestSiteScore));
+                    MOUNTAIN_DIST, mtnYaw[0], shotYaw, bestSiteScore));
         });
         // 3. construction de la montagne par lots, 1800 tentatives au plus
         serverUntil(server -> mtn[0].build(45_000), 1_800);

@@ -239,7 +239,7 @@ public abstract class class_4970 {
             super(block, entries);
         }
 
-        private class_2251 s() {
+        private class_2251 blockSettings() {
             return field_24739.field_23155;
         }
 
@@ -260,72 +260,72 @@ public abstract class class_4970 {
 
         /** isAir */
         public boolean method_26215() {
-            return s().air;
+            return blockSettings().air;
         }
 
         /** getHardness */
         public float method_26214(class_1922 world, class_2338 pos) {
-            return s().hardness;
+            return blockSettings().hardness;
         }
 
         /** getLuminance */
         public int method_26213() {
-            return s().luminance.applyAsInt((class_2680) this);
+            return blockSettings().luminance.applyAsInt((class_2680) this);
         }
 
         /** isReplaceable */
         public boolean method_45474() {
-            return s().replaceable;
+            return blockSettings().replaceable;
         }
 
         /** isBurnable */
         public boolean method_50011() {
-            return s().burnable;
+            return blockSettings().burnable;
         }
 
         /** isSolid */
         public boolean method_51367() {
-            return s().solid && !s().air;
+            return blockSettings().solid && !blockSettings().air;
         }
 
         /** isOpaque */
         public boolean method_26225() {
-            return s().opaque && !s().air;
+            return blockSettings().opaque && !blockSettings().air;
         }
 
         /** isFullCube */
         public boolean method_26234(class_1922 world, class_2338 pos) {
-            return s().fullCube && !s().air;
+            return blockSettings().fullCube && !blockSettings().air;
         }
 
         /** isOpaqueFullCube */
         public boolean method_26216(class_1922 world, class_2338 pos) {
-            return s().fullCube && s().opaque && !s().air;
+            return blockSettings().fullCube && blockSettings().opaque && !blockSettings().air;
         }
 
         /** isSolidBlock */
         public boolean method_26212(class_1922 world, class_2338 pos) {
-            return s().fullCube && s().opaque && s().collidable && !s().air;
+            return blockSettings().fullCube && blockSettings().opaque && blockSettings().collidable && !blockSettings().air;
         }
 
         /** blocksMovement / has a collision shape */
         public boolean collides() {
-            return s().collidable && !s().air;
+            return blockSettings().collidable && !blockSettings().air;
         }
 
         /** isToolRequired */
         public boolean method_29291() {
-            return s().requiresTool;
+            return blockSettings().requiresTool;
         }
 
         /** getRenderType */
         public class_2464 method_26217() {
-            return s().air ? class_2464.field_11455 : class_2464.field_11458;
+            return blockSettings().air ? class_2464.field_11455 : class_2464.field_11458;
         }
 
         /** getFluidState */
         public class_3610 method_26227() {
-            return s().fluid.method_15785();
+            return blockSettings().fluid.method_15785();
         }
 
         /** hasBlockEntity */

@@ -76,7 +76,7 @@ class DamageGateTest extends GameTest {
     void fullSetShieldAbsorbsBreaksAndRecharges() {
         class_1439 golem = mob(class_1299.field_6147, -3.5, 3.5);
         suit(golem, 4);
-        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == 5), "ON");
+        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == ShieldPayload.ON), "ON");
         assertTrue(waitFor(400, () -> ShieldManager.shield(golem) >= 600.0F), "charges up after equipping");
         assertEquals(0.0F, loss(golem, omega(), 50.0F));
         assertEquals(600.0F - 50.0F * 0.15F, ShieldManager.shield(golem), 0.5F);
@@ -86,12 +86,12 @@ class DamageGateTest extends GameTest {
         assertTrue(ShieldManager.shield(golem) < 592.0F, "explosions are absorbed");
         golem.method_5643(omega(), 4500.0F);
         assertTrue(golem.method_6032() < golem.method_6063(), "the rest goes through once broken");
-        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == 2), "BREAK");
+        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == ShieldPayload.BREAK), "BREAK");
         assertTrue(waitFor(400, () -> ShieldManager.shield(golem) >= 600.0F));
-        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == 3), "FULL");
+        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == ShieldPayload.FULL), "FULL");
         golem.method_5673(class_1304.field_6169, class_1799.field_8037);
         game.ticks(2);
-        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == 4), "OFF");
+        assertTrue(shieldEvents(golem.method_5628()).stream().anyMatch(s -> s.event() == ShieldPayload.OFF), "OFF");
         golem.method_31472();
     }
 

@@ -121,7 +121,7 @@ class OmegaCommandTest {
     void rechargeRefillsEnergyAndClearsCooldowns() {
         game.execute("/omega give @s omega_arsenal:oblivion");
         class_1799 stack = player.method_6047();
-        EnergyWeapon weapon = (EnergyWeapon) ModItems.OBLIVION;
+        EnergyWeapon weapon = ModItems.OBLIVION;
         weapon.setEnergy(stack, player.method_37908().method_8510(), 10.0F);
         player.method_7357().method_7906(ModItems.OBLIVION, 400);
         game.execute("/omega recharge");

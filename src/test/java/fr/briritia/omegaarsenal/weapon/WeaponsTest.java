@@ -52,7 +52,7 @@ class WeaponsTest extends GameTest {
         long changes = world.blockChanges();
         player.method_36457(8.0F);
         game.execute("hold 105");
-        assertTrue(energy(gun) < ((EnergyWeapon) ModItems.ANNIHILATOR).getMaxEnergy());
+        assertTrue(energy(gun) < ModItems.ANNIHILATOR.getMaxEnergy());
         assertTrue(player.method_7357().method_7904(ModItems.ANNIHILATOR));
         assertTrue(waitFor(200, () -> !payloads(StrikeImpactPayload.ID.comp_2242()).isEmpty()));
         assertTrue(waitFor(40, () -> !world.method_8390(net.minecraft.class_1540.class, player.method_5829().method_1014(200),
@@ -73,9 +73,9 @@ class WeaponsTest extends GameTest {
         game.execute("hold 30");
         game.ticks(40);
         assertEquals(impacts, payloads(StrikeImpactPayload.ID.comp_2242()).size());
-        assertEquals(((EnergyWeapon) ModItems.ANNIHILATOR).getMaxEnergy(), energy(gun), 0.5F);
+        assertEquals(ModItems.ANNIHILATOR.getMaxEnergy(), energy(gun), 0.5F);
         game.execute("/omega recharge");
-        ((EnergyWeapon) ModItems.ANNIHILATOR).setEnergy(gun, world.method_8510(), 10.0F);
+        ModItems.ANNIHILATOR.setEnergy(gun, world.method_8510(), 10.0F);
         String out = game.execute("hold 105");
         assertTrue(out.contains("energy"), out);
         assertTrue(energy(gun) > 10.0F, "energy regenerates over time");
@@ -83,7 +83,7 @@ class WeaponsTest extends GameTest {
 
     @Test
     void strikeDamageFallsOffWithDistance() {
-        StrikeConfig strike = ((AreaWeapon) ModItems.ANNIHILATOR).strikeProfile();
+        StrikeConfig strike = ModItems.ANNIHILATOR.strikeProfile();
         assertEquals(1.0F, strike.falloffAt(3.0));
         assertEquals(0.8F, strike.falloffAt(15.0));
         assertEquals(0.2F, strike.falloffAt(79.0));

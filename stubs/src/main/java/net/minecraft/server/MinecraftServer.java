@@ -12,7 +12,6 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1863;
 import net.minecraft.class_1928;
@@ -127,8 +126,7 @@ public class MinecraftServer implements java.util.concurrent.Executor {
         }
         world.addPlayer(player);
         player.method_7336(class_1934.field_9215);
-        PacketSender sender = handler::sendPayload;
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, sender, this);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, handler::sendPayload, this);
         return player;
     }
 

@@ -54,10 +54,10 @@ public final class ShieldManager {
             state = new State(entity);
             state.lastHit = now - AegisArmor.cfg().rechargeDelayTicks();
             STATES.put(entity.method_5667(), state);
-            send(state, (byte) 5, null);
+            send(state, ShieldPayload.ON, null);
         } else if (!full && state != null) {
             STATES.remove(entity.method_5667());
-            send(state, (byte) 4, null);
+            send(state, ShieldPayload.OFF, null);
         }
     }
 
@@ -78,7 +78,7 @@ public final class ShieldManager {
             }
             if (!AegisArmor.isFullSet(entity)) {
                 it.remove();
-                send(s, (byte) 4, null);
+                send(s, ShieldPayload.OFF, null);
                 continue;
             }
             if (s.shield > cap) {
@@ -88,12 +88,12 @@ public final class ShieldManager {
                 final float before = s.shield;
                 s.shield = Math.min(cap, s.shield + cfg.rechargePerTick());
                 if (s.shield >= cap) {
-                    send(s, (byte) 3, null);
+                    send(s, ShieldPayload.FULL, null);
                 } else if (before <= 0 || now - s.lastSync >= 5) {
-                    send(s, (byte) 0, null);
+                    send(s, ShieldPayload.STATE, null);
                 }
             } else if (now - s.lastSync >= 40) {
-                send(s, (byte) 0, null);
+                send(s, ShieldPayload.STATE, null);
             }
         }
     }
@@ -123,7 +123,7 @@ public final class ShieldManager {
         }
         if (broken || now - s.lastHitSync >= 2) {
             s.lastHitSync = now;
-            send(s, broken ? (byte) 2 : (byte) 1, direction(entity, origin));
+            send(s, broken ? ShieldPayload.BREAK : ShieldPayload.HIT, direction(entity, origin));
         }
         if (omegaWeapon && taken >= 30.0F && entity instanceof class_3222 player
                 && through < player.method_6032()) {
@@ -150,7 +150,7 @@ public final class ShieldManager {
     private static void send(final State s, final byte event, @Nullable final class_243 dir) {
         s.lastSync = now;
         final class_1309 e = s.entity;
-        final float cap = event == 4 ? 0.0F : (float) AegisArmor.cfg().shieldCapacity;
+        final float cap = event == ShieldPayload.OFF ? 0.0F : (float) AegisArmor.cfg().shieldCapacity;
         ModNetworking.sendTracking(e, new ShieldPayload(e.method_5628(), s.shield, cap, event,
                 dir != null ? (float) dir.field_1352 : 0.0F, dir != null ? (float) dir.field_1351 : 0.0F,
                 dir != null ? (float) dir.field_1350 : 0.0F));
@@ -180,7 +180,7 @@ public final class ShieldManager {
         final State s = STATES.get(entity.method_5667());
         if (s != null) {
             s.shield = (float) AegisArmor.cfg().shieldCapacity;
-            send(s, (byte) 3, null);
+            send(s, ShieldPayload.FULL, null);
         }
     }
 

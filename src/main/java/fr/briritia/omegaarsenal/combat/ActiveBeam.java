@@ -217,7 +217,7 @@ public final class ActiveBeam {
         if (owner != null) {
             update(owner);
         }
-        broadcast((byte) 0);
+        broadcast(BeamPayload.START);
     }
 
     /** @return vrai quand le rayon est éteint */
@@ -247,7 +247,7 @@ public final class ActiveBeam {
         age++;
         update(owner);
         hitEntities(owner);
-        broadcast((byte) 1);
+        broadcast(BeamPayload.TICK);
         if (age >= duration) {
             end();
             return true;
@@ -291,7 +291,7 @@ public final class ActiveBeam {
             weapon.startCooldown(owner, cfg.cooldownTicks());
             ModNetworking.broadcastState(owner, WeaponState.COOLDOWN, cfg.cooldownTicks());
         }
-        broadcast((byte) 2);
+        broadcast(BeamPayload.END);
         if (ConfigManager.common().logStrikes) {
             OmegaArsenal.LOGGER.info("[Omega] Rayon #{} éteint après {} ticks : cabrage {}° → {}°, {} créature(s) touchée(s), {} brûlée(s) par la chaleur, {} éliminée(s), {} vaporisée(s), tick le plus coûteux {} ms",
                     id, age, String.format("%.1f", -pitch0), String.format("%.1f", -pitch),

@@ -69,7 +69,7 @@ public final class ActiveSingularity {
     private Phase phase = Phase.GROWING;
     private int age;
     private int phaseAge;
-    private float radius = 1.2F;
+    private float radius = SingularityMath.START_RADIUS;
     private float radiusAtCollapse;
 
     /** Statistiques du journal. */
@@ -357,11 +357,11 @@ public final class ActiveSingularity {
 
     private byte phaseByte() {
         return switch (phase) {
-            case GROWING -> 0;
-            case CRITICAL -> 1;
-            case IMPLODING -> 2;
-            case COLLAPSED -> 3;
-            case DONE -> 4;
+            case GROWING -> SingularityPayload.GROWING;
+            case CRITICAL -> SingularityPayload.CRITICAL;
+            case IMPLODING -> SingularityPayload.IMPLODING;
+            case COLLAPSED -> SingularityPayload.COLLAPSED;
+            case DONE -> SingularityPayload.DONE;
         };
     }
 

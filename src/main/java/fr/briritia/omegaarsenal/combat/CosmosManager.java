@@ -64,7 +64,7 @@ public final class CosmosManager {
                         (float) strike.impactRadius, level.method_8409().method_43055()));
         // Éclairs autour du point d'impact.
         for (int i = 0; i < lightning; i++) {
-            class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(level);
+            class_1538 bolt = class_1299.field_6112.method_5883(level);
             if (bolt == null) {
                 continue;
             }
@@ -101,7 +101,7 @@ public final class CosmosManager {
         Alignment alignment = new Alignment(nextId++, level, owner, weapon, target,
                 level.method_8409().method_43055());
         ALIGNMENTS.add(alignment);
-        alignment.broadcast((byte) 1);
+        alignment.broadcast(CosmosPayload.ALIGN_START);
         if (ConfigManager.common().logStrikes) {
             OmegaArsenal.LOGGER.info("[Omega] Alignement #{} lancé par {} au-dessus de ({}, {}, {}), supernova dans {} ticks",
                     alignment.id, owner.method_5477().getString(),
@@ -195,7 +195,7 @@ public final class CosmosManager {
             }
             // Fin diffusée 20 ticks après la supernova.
             if (age >= timeline.supernova() + 20) {
-                broadcast((byte) 3);
+                broadcast(CosmosPayload.ALIGN_END);
                 return true;
             }
             return false;
@@ -227,7 +227,7 @@ public final class CosmosManager {
                     "Supernova");
             ModNetworking.sendAround(level, target,
                     ConfigManager.common().effectBroadcastRange + strike.damageRadius,
-                    new CosmosPayload(id, (byte) 2, ownerEntityId,
+                    new CosmosPayload(id, CosmosPayload.SUPERNOVA, ownerEntityId,
                             target, target, -1, (float) strike.damageRadius,
                             (float) strike.impactRadius, 0, 1, 0, 0, 0, 0, 0, seed));
             if (owner != null) {

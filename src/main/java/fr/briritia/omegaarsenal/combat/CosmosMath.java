@@ -119,7 +119,7 @@ public final class CosmosMath {
         if (tick <= t.sunStart()) {
             return sky;
         }
-        double u = class_3532.method_15350((tick - t.sunStart()) / (double) t.sunFall(), 0.0, 1.0);
+        double u = class_3532.method_15350((tick - t.sunStart()) / t.sunFall(), 0.0, 1.0);
         double eased = u * u; // chute accélérée
         return sky.method_35590(target, eased);
     }
@@ -130,7 +130,7 @@ public final class CosmosMath {
         if (tick <= t.sunStart()) {
             return grow;
         }
-        double u = class_3532.method_15350((tick - t.sunStart()) / (double) t.sunFall(), 0.0, 1.0);
+        double u = class_3532.method_15350((tick - t.sunStart()) / t.sunFall(), 0.0, 1.0);
         return SUN_RADIUS + 3.0 * u;
     }
 }

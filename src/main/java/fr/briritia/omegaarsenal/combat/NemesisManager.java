@@ -167,7 +167,7 @@ public final class NemesisManager {
             }
             if (age >= NemesisPlan.END) {
                 owner.field_6017 = 0;
-                broadcast(NemesisPayload.event(id, (byte) 4, ownerEntityId));
+                broadcast(NemesisPayload.event(id, NemesisPayload.END, ownerEntityId));
                 finished++;
                 return true;
             }
@@ -235,7 +235,7 @@ public final class NemesisManager {
         private void abort(String reason) {
             aborted = true;
             NemesisManager.aborted++;
-            broadcast(NemesisPayload.event(id, (byte) 5, ownerEntityId));
+            broadcast(NemesisPayload.event(id, NemesisPayload.ABORT, ownerEntityId));
             if (ConfigManager.common().logStrikes) {
                 OmegaArsenal.LOGGER.info("[Omega] Némésis #{} interrompue : {}", id, reason);
             }

@@ -30,7 +30,7 @@ public final class TargetRules {
      */
     public static boolean isLoose(class_1297 target) {
         return target instanceof class_1542
-                || (Object) target instanceof class_1303;
+                || target instanceof class_1303;
     }
 
     /**

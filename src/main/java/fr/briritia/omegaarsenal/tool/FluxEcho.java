@@ -37,8 +37,8 @@ public final class FluxEcho {
         class_243 origin = caster.method_33571();
         server.method_43128(null, origin.field_1352, origin.field_1351, origin.field_1350, ModSounds.TOOL_FLUX_ECHO, class_3419.field_15248, 1.0F, 1.0F);
         ToolStats.echoes++;
-        ToolFxPayload own = ToolFxPayload.of((byte) 5, origin, class_243.field_1353, cfg.fluxEchoRadius, cfg.fluxEchoDurationTicks(), List.of());
-        ToolFxPayload world = ToolFxPayload.of((byte) 5, origin, class_243.field_1353, cfg.fluxEchoRadius, 0, List.of());
+        ToolFxPayload own = ToolFxPayload.of(ToolFxPayload.ECHO, origin, class_243.field_1353, cfg.fluxEchoRadius, cfg.fluxEchoDurationTicks(), List.of());
+        ToolFxPayload world = ToolFxPayload.of(ToolFxPayload.ECHO, origin, class_243.field_1353, cfg.fluxEchoRadius, 0, List.of());
         ModNetworking.send(caster, own);
         for (class_3222 other : server.method_18456()) {
             if (other != caster && other.method_5707(origin) <= 64 * 64) {

@@ -67,7 +67,7 @@ public final class OmegaSlash {
         caster.method_7357().method_7906(stack.method_7909(), cfg.omegiumSlashCooldownTicks());
         server.method_43128(null, origin.field_1352, origin.field_1351, origin.field_1350, ModSounds.TOOL_OMEGIUM_SLASH, class_3419.field_15248,
                 1.0F, 0.92F + server.field_9229.method_43057() * 0.16F);
-        ModNetworking.sendAround(server, origin, 96.0, ToolFxPayload.of((byte) 6, origin, dir,
+        ModNetworking.sendAround(server, origin, 96.0, ToolFxPayload.of(ToolFxPayload.SLASH, origin, dir,
                 (float) range, seed, List.of(origin.method_1031(cfg.omegiumSlashSpeed, cfg.omegiumSlashWidth, 0.0))));
         stack.method_7970(DURABILITY_COST, caster, class_1304.field_6173);
     }

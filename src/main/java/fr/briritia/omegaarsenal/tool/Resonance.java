@@ -47,7 +47,7 @@ public final class Resonance {
 
         class_243 at = class_243.method_24953(pos);
         level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.35F + 0.05F * level2, pitch(level2));
-        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of((byte) 3, at, class_243.field_1353, (float) level2 / cfg.fluxResonanceMax, level2, List.of()));
+        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of(ToolFxPayload.RESONANCE, at, class_243.field_1353, (float) level2 / cfg.fluxResonanceMax, level2, List.of()));
     }
 
     /** Sword: bonus damage proportional to the current resonance level. */
@@ -79,7 +79,7 @@ public final class Resonance {
         }
         stack.method_57379(ModComponents.RESONANCE, new ResonanceData(level2, now));
         level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.6F, pitch(level2 * 2));
-        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of((byte) 3, at, class_243.field_1353,
+        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of(ToolFxPayload.RESONANCE, at, class_243.field_1353,
                 (float) level2 / cfg.fluxSwordResonanceMax, level2, List.of()));
     }
 
@@ -105,6 +105,6 @@ public final class Resonance {
         ToolStats.shatters++;
         ToolStats.lastShatterHits = hits.size();
         level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_SHATTER, class_3419.field_15248, 1.0F, 1.0F);
-        ModNetworking.sendAround(level, at, 64.0, ToolFxPayload.of((byte) 4, at, class_243.field_1353, (float) radius, hits.size(), hits));
+        ModNetworking.sendAround(level, at, 64.0, ToolFxPayload.of(ToolFxPayload.SHATTER, at, class_243.field_1353, (float) radius, hits.size(), hits));
     }
 }

@@ -64,7 +64,7 @@ public final class VoltArc {
         world.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_VOLTIUM_ARC,
                 class_3419.field_15248, 0.8F, 0.9F + 0.12F * jumps);
         ModNetworking.sendAround(world, at, 64.0, ToolFxPayload.of(
-                (byte) 1, at, class_243.field_1353, jumps, first.method_5628(), points));
+                ToolFxPayload.ARC_CHAIN, at, class_243.field_1353, jumps, first.method_5628(), points));
     }
 
     /** Nearest living enemy not yet struck, within {@code range} blocks of {@code from} and in its line of sight. */

@@ -3,7 +3,6 @@ package fr.briritia.omegaarsenal.world;
 import net.minecraft.class_2244;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_2389;
 import net.minecraft.class_2680;
 import net.minecraft.class_2682;
@@ -63,7 +62,7 @@ final class BlockRules {
         }
         if (state.method_26204() instanceof class_2244
                 && state.method_11654(class_2244.field_9967) == class_2742.field_12560) {
-            return pos.method_10093(((class_2350) state.method_11654(class_2244.field_11177)).method_10153());
+            return pos.method_10093(state.method_11654(class_2244.field_11177).method_10153());
         }
         return pos;
     }

@@ -232,9 +232,9 @@ public final class SingularityJob implements TerrainJob {
     private float random(int x, int y, int z, int salt) {
         long h = seed;
         h += salt * -7046029254386353131L;
-        h ^= (long) x * 7146057691288625177L;
-        h ^= (long) y * -8306560040656073257L;
-        h ^= (long) z * -4417276706812531889L;
+        h ^= x * 7146057691288625177L;
+        h ^= y * -8306560040656073257L;
+        h ^= z * -4417276706812531889L;
         h = (h ^ (h >>> 31)) * -4658895280553007687L;
         h ^= h >>> 29;
         return (h >>> 40) / (float) (1L << 24);

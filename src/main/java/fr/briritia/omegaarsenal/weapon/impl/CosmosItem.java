@@ -148,7 +148,7 @@ public class CosmosItem extends ChargeWeaponItem implements EnergyWeapon, Ultima
     public void method_7852(class_1937 world, class_1309 user, class_1799 stack, int remainingUseTicks) {
         if (world.field_9236 || !(user instanceof class_3222 player)) return;
         CosmosConfig c = cfg();
-        int held = 72000 - remainingUseTicks;
+        int held = USE_DURATION - remainingUseTicks;
         // Past the tap threshold the hold becomes an alignment charge: check it can start.
         if (held == c.tapTicks()) {
             WeaponItem.DenyReason deny = checkAlignment(player, stack);

@@ -1,6 +1,7 @@
 package fr.briritia.omegaarsenal.weapon.impl;
 
 import fr.briritia.omegaarsenal.combat.NemesisManager;
+import fr.briritia.omegaarsenal.combat.NemesisPlan;
 import fr.briritia.omegaarsenal.config.NemesisConfig;
 import fr.briritia.omegaarsenal.config.StrikeConfig;
 import fr.briritia.omegaarsenal.config.WeaponConfig;
@@ -107,10 +108,10 @@ public class NemesisItem extends WeaponItem implements EnergyWeapon, UltimateWea
                 return class_1271.method_22431(weapon);
             }
             consumeEnergy(p, weapon);
-            startCooldown(p, 200 + cfg().cooldownTicks());
+            startCooldown(p, NemesisPlan.END + cfg().cooldownTicks());
 
             NemesisManager.start((class_3218) level, p, this);
-            ModNetworking.broadcastState(p, WeaponState.TRIGGERED, 200 + cfg().cooldownTicks());
+            ModNetworking.broadcastState(p, WeaponState.TRIGGERED, NemesisPlan.END + cfg().cooldownTicks());
             p.method_7259(class_3468.field_15372.method_14956(this));
             return class_1271.method_22428(weapon);
         }

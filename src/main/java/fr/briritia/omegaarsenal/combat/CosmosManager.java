@@ -54,11 +54,11 @@ public final class CosmosManager {
      */
     public static void planetImpact(class_3218 level, class_243 at, int planet, float scale,
                                     StrikeConfig strike, int lightning,
-                                    @Nullable class_1297 owner, boolean gravity) {
+                                    @Nullable class_1297 owner, boolean falling) {
         impacts++;
         lastImpact = at;
         StrikeManager.detonateQuiet(level, at, strike, owner, ModDamageTypes.PLANET_IMPACT,
-                "Planète " + planet + (gravity ? " (alignement)" : ""));
+                "Planète " + planet + (falling ? " (alignement)" : ""));
         ModNetworking.sendAround(level, at, ConfigManager.common().effectBroadcastRange,
                 CosmosPayload.impact(owner != null ? owner.method_5628() : -1, at, planet, scale,
                         (float) strike.impactRadius, level.method_8409().method_43055()));

@@ -50,7 +50,7 @@ public final class NemesisPlan {
     public final List<Shot> shots;
 
     /** Un tir : cible figée (-1 sans cible), point visé, instant prévu et plate-forme. */
-    public record Shot(int targetId, class_243 aim, int tick, int battery) {}
+    public record Shot(int targetId, class_243 aim, int tick, int platform) {}
 
     public NemesisPlan(class_243 origin, float yaw, long seed, class_243 center, class_243 lance, class_243 battery,
                        List<class_243> platforms, List<Shot> shots) {
@@ -208,7 +208,7 @@ public final class NemesisPlan {
             buf.method_10804(s.targetId + 1);
             vec(buf, s.aim);
             buf.method_10804(s.tick);
-            buf.method_10804(s.battery);
+            buf.method_10804(s.platform);
         }
     }
 
@@ -228,8 +228,8 @@ public final class NemesisPlan {
             int target = buf.method_10816() - 1;
             class_243 aim = vec(buf);
             int tick = buf.method_10816();
-            int batteryIndex = buf.method_10816();
-            shots.add(new Shot(target, aim, tick, batteryIndex));
+            int platformIndex = buf.method_10816();
+            shots.add(new Shot(target, aim, tick, platformIndex));
         }
         return new NemesisPlan(origin, yaw, seed, center, lance, battery, platforms, shots);
     }

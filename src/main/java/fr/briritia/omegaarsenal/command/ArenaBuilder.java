@@ -41,10 +41,10 @@ public final class ArenaBuilder {
     public static class_2338 build(class_3222 player, int distance) {
         class_3218 level = player.method_51469();
         float yawRad = player.method_36454() * 0.017453292F;
-        double ahead = -class_3532.method_15374(yawRad);
-        double side = class_3532.method_15362(yawRad);
-        int cx = class_3532.method_15357(player.method_23317() + ahead * distance);
-        int cz = class_3532.method_15357(player.method_23321() + side * distance);
+        double forwardX = -class_3532.method_15374(yawRad);
+        double forwardZ = class_3532.method_15362(yawRad);
+        int cx = class_3532.method_15357(player.method_23317() + forwardX * distance);
+        int cz = class_3532.method_15357(player.method_23321() + forwardZ * distance);
         for (int ox = -3; ox <= 3; ox++) {
             for (int oz = -3; oz <= 3; oz++) {
                 level.method_8497((cx >> 4) + ox, (cz >> 4) + oz);

@@ -245,9 +245,9 @@ public class PlanetEntity extends class_1297 implements class_8046 {
     // ---------------------------------------------------------------- housekeeping
 
     @Override
-    public class_2596<class_2602> method_18002(class_3231 entity) {
+    public class_2596<class_2602> method_18002(class_3231 entry) {
         class_1297 owner = method_24921();
-        return new class_2604(this, entity, owner != null ? owner.method_5628() : -1);
+        return new class_2604(this, entry, owner != null ? owner.method_5628() : -1);
     }
 
     @Override

@@ -41,13 +41,13 @@ public final class Resonance {
         ToolsConfig cfg = ToolAbilities.config();
         long now = level.method_8510();
         ResonanceData data = stack.method_57824(ModComponents.RESONANCE);
-        int level2 = Math.min(cfg.fluxResonanceMax, (data == null ? 0 : data.levelAt(now, cfg.fluxResonanceWindowTicks())) + 1);
-        stack.method_57379(ModComponents.RESONANCE, new ResonanceData(level2, now));
-        ToolStats.lastResonance = level2;
+        int resonance = Math.min(cfg.fluxResonanceMax, (data == null ? 0 : data.levelAt(now, cfg.fluxResonanceWindowTicks())) + 1);
+        stack.method_57379(ModComponents.RESONANCE, new ResonanceData(resonance, now));
+        ToolStats.lastResonance = resonance;
 
         class_243 at = class_243.method_24953(pos);
-        level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.35F + 0.05F * level2, pitch(level2));
-        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of(ToolFxPayload.RESONANCE, at, class_243.field_1353, (float) level2 / cfg.fluxResonanceMax, level2, List.of()));
+        level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.35F + 0.05F * resonance, pitch(resonance));
+        ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of(ToolFxPayload.RESONANCE, at, class_243.field_1353, (float) resonance / cfg.fluxResonanceMax, resonance, List.of()));
     }
 
     /** Sword: bonus damage proportional to the current resonance level. */
@@ -62,25 +62,25 @@ public final class Resonance {
     }
 
     /** Sword: each charged swing raises the resonance; reaching the maximum detonates a Flux Shatter. */
-    static void onHit(class_3218 level, class_3222 attacker, class_1799 stack, class_1309 target, float cooldown) {
-        if (cooldown < 0.7F) {
+    static void onHit(class_3218 level, class_3222 attacker, class_1799 stack, class_1309 target, float strength) {
+        if (strength < 0.7F) {
             return; // mashing does not charge
         }
         ToolsConfig cfg = ToolAbilities.config();
         long now = level.method_8510();
         ResonanceData data = stack.method_57824(ModComponents.RESONANCE);
-        int level2 = (data == null ? 0 : data.levelAt(now, cfg.fluxSwordWindowTicks())) + 1;
+        int resonance = (data == null ? 0 : data.levelAt(now, cfg.fluxSwordWindowTicks())) + 1;
 
         class_243 at = target.method_5829().method_1005();
-        if (level2 >= cfg.fluxSwordResonanceMax) {
+        if (resonance >= cfg.fluxSwordResonanceMax) {
             stack.method_57381(ModComponents.RESONANCE);
             shatter(level, attacker, target);
             return;
         }
-        stack.method_57379(ModComponents.RESONANCE, new ResonanceData(level2, now));
-        level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.6F, pitch(level2 * 2));
+        stack.method_57379(ModComponents.RESONANCE, new ResonanceData(resonance, now));
+        level.method_43128(null, at.field_1352, at.field_1351, at.field_1350, ModSounds.TOOL_FLUX_RESONANCE, class_3419.field_15248, 0.6F, pitch(resonance * 2));
         ModNetworking.sendAround(level, at, 48.0, ToolFxPayload.of(ToolFxPayload.RESONANCE, at, class_243.field_1353,
-                (float) level2 / cfg.fluxSwordResonanceMax, level2, List.of()));
+                (float) resonance / cfg.fluxSwordResonanceMax, resonance, List.of()));
     }
 
     static void shatter(class_3218 level, class_3222 caster, class_1309 target) {

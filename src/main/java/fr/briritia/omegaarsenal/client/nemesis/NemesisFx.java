@@ -46,7 +46,7 @@ public final class NemesisFx {
     public static void shot(NemesisClient.Sequence s, int index, class_243 impact) {
         var plan = s.plan;
         class_243 muzzle = plan != null && index < plan.shots.size()
-                ? plan.platforms.get(plan.shots.get(index).battery()) : impact.method_1031(0, 150, 0);
+                ? plan.platforms.get(plan.shots.get(index).platform()) : impact.method_1031(0, 150, 0);
         float r = (float) Math.max(2.0, ModItems.NEMESIS.cfg().shot.impactRadius);
         class_5819 rnd = class_5819.method_43049(s.seed ^ (index * 0x9E3779B97F4A7C15L));
         // Two beams from the firing platform: a wide coloured one and a thin white core.

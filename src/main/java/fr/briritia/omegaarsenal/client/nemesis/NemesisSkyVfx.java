@@ -112,7 +112,7 @@ public final class NemesisSkyVfx implements Vfx {
 			class_243 target = shot.aim();
 			class_1297 e = shot.targetId() >= 0 && client.field_1687 != null ? client.field_1687.method_8469(shot.targetId()) : null;
 			if (e != null && e.method_5805()) target = e.method_30950(ctx.tickDelta).method_1031(0.0, e.method_17682() * 0.5, 0.0);
-			class_243 from = plan.platforms.get(shot.battery());
+			class_243 from = plan.platforms.get(shot.platform());
 			float on = Easing.clamp01(lockAge / 3f) * fade;
 			float flick = 0.75f + 0.25f * (float) Math.sin((age + i) * 2.1f);
 			Vector3f tp = ctx.rel(target);

@@ -104,14 +104,14 @@ public final class ClientNetworking {
 				ClientToolFx.onPayload(payload));
 		ClientPlayNetworking.registerGlobalReceiver(ConfigSyncPayload.ID, (payload, ctx) -> {
 			configReceived++;
-			ConfigHandle<?> handle = ConfigManager.handle(payload.weaponId());
+			ConfigHandle<?> handle = ConfigManager.handle(payload.configId());
 			// Rien à appliquer quand le serveur intégré tourne
 			if (handle == null || ctx.client().method_1496()) return;
 			try {
 				handle.applySynced(payload.json());
 			} catch (RuntimeException exception) {
 				OmegaArsenal.LOGGER.warn("Configuration serveur invalide pour {} : {}",
-						payload.weaponId(), exception.toString());
+						payload.configId(), exception.toString());
 			}
 		});
 	}

@@ -27,7 +27,7 @@ public abstract class LivingEntityMixin {
                 && !source.method_48789(class_8103.field_42242)) {
             return false;
         }
-        float remaining = AegisArmor.onDamage((class_1309) (Object) this, source, amount);
+        float remaining = AegisArmor.onDamage(self, source, amount);
         if (remaining <= 0.0f && amount > 0.0f) return false;
         return original.call(source, remaining);
     }

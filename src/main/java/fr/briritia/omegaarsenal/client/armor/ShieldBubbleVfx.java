@@ -50,10 +50,10 @@ public final class ShieldBubbleVfx implements Vfx {
      */
     private float impact(float tickDelta) {
         long now = ClientTime.ticks();
-        float actuality = shield.impact(tickDelta);
+        float shieldImpact = shield.impact(tickDelta);
         float burst = Math.max(0.0f, 1.0f - (now - shield.lastFull + tickDelta) / 16.0f);
         float breakEnvelope = Math.max(0.0f, 1.0f - (now - shield.lastBreak + tickDelta) / 12.0f);
-        return Math.min(1.2f, actuality + burst * 0.55f + breakEnvelope);
+        return Math.min(1.2f, shieldImpact + burst * 0.55f + breakEnvelope);
     }
 
     @Override

@@ -145,9 +145,9 @@ public final class CosmosFx {
                     .life(8 + rand.method_43048(8)).drag(0.86f);
         }
 
-        float ampl = 1.25f - (float) rad * 0.22f;   // bigger planets a touch deeper
+        float pitch = 1.25f - (float) rad * 0.22f;   // bigger planets a touch deeper
         ClientSounds.play(ModSounds.COSMOS_PORTAL, at, local ? 0.9f : 1.6f, 0.9f + rand.method_43057() * 0.2f);
-        ClientSounds.play(ModSounds.COSMOS_LAUNCH, at, local ? 1.2f : 2.4f, ampl);
+        ClientSounds.play(ModSounds.COSMOS_LAUNCH, at, local ? 1.2f : 2.4f, pitch);
         s.heat = Math.min(1f, s.heat + 0.25f);
 
         if (local) {
@@ -522,9 +522,9 @@ public final class CosmosFx {
 
         // rainbow shockwaves — a cascade of rings expanding at different speeds, each a rainbow stop
         for (int i = 0; i < 7; i++) {
-            int hue = ColorUtil.rainbow(i / 7f);
+            int color = ColorUtil.rainbow(i / 7f);
             VfxManager.add(new ShockRingVfx(pos.method_1031(0, 0.8 + i * 0.25, 0), UP, 2.8f - i * 0.18f,
-                            reach * (1.25f - i * 0.06f), crater * 0.22f, 0xFFFFFF, hue, 0.95f)
+                            reach * (1.25f - i * 0.06f), crater * 0.22f, 0xFFFFFF, color, 0.95f)
                     .ease(1.3f).delayed(i * 2));
         }
         // an upright ring around the X axis, and a dome

@@ -45,7 +45,7 @@ public class OrreryVfx implements Vfx {
     private final class_5819 random;
 
     /** planets no longer drawn here because their falling entity has taken over */
-    private final boolean[] handedOff = new boolean[8];
+    private final boolean[] handedOff = new boolean[CosmosMath.PLANETS];
 
     private PositionedLoopSound loop;
     private boolean alignedPlayed;
@@ -94,7 +94,7 @@ public class OrreryVfx implements Vfx {
             ClientSounds.playFar(ModSounds.COSMOS_SUN_FALL, a.sky, 420.0F, 1.0F, 1.5F);
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < CosmosMath.PLANETS; i++) {
             if (handedOff[i] || age < tl.launchTick(i)) {
                 continue;
             }
@@ -131,7 +131,7 @@ public class OrreryVfx implements Vfx {
         // motes drifting along the orbits before the sun falls
         if (age < tl.sunStart()) {
             for (int n = ParticleSprites.count(5.0F, random), i = 0; i < n; i++) {
-                int orbit = random.method_43048(8);
+                int orbit = random.method_43048(CosmosMath.PLANETS);
                 double r = CosmosMath.orbitRadius(orbit, alignment.orbitScale) * form
                         + (random.method_43058() - 0.5D) * 3.0D;
                 double ang = random.method_43058() * Math.PI * 2.0D;
@@ -209,11 +209,11 @@ public class OrreryVfx implements Vfx {
 
         class_4588 body = ctx.buffer(ModRenderLayers.planet());
 
-        Vector3f[] planets = new Vector3f[8];
-        float[] radii = new float[8];
+        Vector3f[] planets = new Vector3f[CosmosMath.PLANETS];
+        float[] radii = new float[CosmosMath.PLANETS];
 
         // the planets not yet handed off, then the sun
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < CosmosMath.PLANETS; i++) {
             if (handedOff[i]) {
                 continue;
             }
@@ -247,11 +247,11 @@ public class OrreryVfx implements Vfx {
                         p.x + (float) Math.cos(mt) * orbit,
                         p.y + (float) Math.sin(mt * 0.6F) * r * 0.3F,
                         p.z + (float) Math.sin(mt) * orbit,
-                        r * 0.27F, 9, mt, 0.0F, light, 0.10F, 0xFFFFFF, 8, 16);
+                        r * 0.27F, PlanetRenderer.MOON, mt, 0.0F, light, 0.10F, 0xFFFFFF, 8, 16);
             }
         }
 
-        PlanetRenderer.sphere(body, pose, sun.x, sun.y, sun.z, sunR, 0,
+        PlanetRenderer.sphere(body, pose, sun.x, sun.y, sun.z, sunR, PlanetRenderer.SUN,
                 tick * 0.015F, 7.0F, UP, 1.0F, 0xFFFFFF, 22, 44);
 
         // rings for saturn and uranus
@@ -276,7 +276,7 @@ public class OrreryVfx implements Vfx {
         class_4588 lines = ctx.buffer(ModRenderLayers.additiveColor());
 
         // the orbit rings, fading out after each planet launches
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < CosmosMath.PLANETS; i++) {
             float fade = form * (1.0F - Easing.clamp01((tick - tl.launchTick(i)) / 12.0F));
             if (fade <= 0.01F) {
                 continue;
@@ -311,7 +311,7 @@ public class OrreryVfx implements Vfx {
                 sunR * 5.5F, 0.0F, 0xFF8A30, 0.35F + 0.30F * fall);
 
         // atmosphere glow around each planet
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < CosmosMath.PLANETS; i++) {
             if (planets[i] != null) {
                 FxDraw.billboard(glow, pose, ctx.cameraRotation, planets[i].x, planets[i].y, planets[i].z,
                         radii[i] * 2.2F, 0.0F, PlanetRenderer.ATMOSPHERE[i], 0.50F);

@@ -45,9 +45,9 @@ public class PortalVfx extends TimedVfx {
     }
 
     private float openness(float t) {
-        if (t < OPEN) return Easing.outBack(t / (float) OPEN);
-        float left = (float) lifetime - t;
-        return left < CLOSE ? Easing.smoothstep(left / (float) CLOSE) : 1f;
+        if (t < OPEN) return Easing.outBack(t / OPEN);
+        float left = lifetime - t;
+        return left < CLOSE ? Easing.smoothstep(left / CLOSE) : 1f;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PortalVfx extends TimedVfx {
         float roll = spin + 0.22f * ctx.tickDelta;
         Vector3f p = ctx.rel(c);
         Vector3f axis = new Vector3f((float) n.field_1352, (float) n.field_1351, (float) n.field_1350);
-        float flash = t < OPEN + 1 ? 1f - t / (float) (OPEN + 1) : 0f;
+        float flash = t < OPEN + 1 ? 1f - t / (OPEN + 1) : 0f;
 
         class_4587.class_4665 e = ctx.matrices.method_23760();
         // outer haze and white core

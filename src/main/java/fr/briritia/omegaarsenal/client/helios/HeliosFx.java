@@ -112,8 +112,8 @@ public final class HeliosFx {
         class_5819 rng = player.method_37908().field_9229;
         class_243 muzzle = FxAnchors.muzzle(player, 1f);
         // Offset back from the muzzle along the look direction, so it rises off the gun.
-        class_243 side = muzzle.method_1019(player.method_5720().method_1021(-0.9)).method_1019(Spawn.jitter(rng, 0.5));
-        Spawn.voxel(side, new class_243(0, 0.08 + 0.05 * s.heat, 0).method_1019(Spawn.jitter(rng, 0.05)))
+        class_243 back = muzzle.method_1019(player.method_5720().method_1021(-0.9)).method_1019(Spawn.jitter(rng, 0.5));
+        Spawn.voxel(back, new class_243(0, 0.08 + 0.05 * s.heat, 0).method_1019(Spawn.jitter(rng, 0.05)))
                 .colors(0xFFFFFF, 0xD8D4CE, 1f)
                 .size(0.05f, 0.16f + 0.08f * s.heat)
                 .life(10 + rng.method_43048(8))
@@ -222,7 +222,7 @@ public final class HeliosFx {
         class_243 origin = beam.origin(1f);
         class_243 dir = beam.direction(1f);
         float length = beam.length();
-        boolean fp = beam.local;
+        boolean local = beam.local;
 
         class_243 right = HeliosMath.right(beam.yaw());
         class_243 up = right.method_1036(dir).method_1029();
@@ -268,7 +268,7 @@ public final class HeliosFx {
                 }
 
                 beam.addCut(p, tick);
-                boolean near = p.method_1025(camera) < (fp ? 14 * 14 : 8 * 8);
+                boolean near = p.method_1025(camera) < (local ? 14 * 14 : 8 * 8);
 
                 if (budget-- > 0) {
                     class_243 out = radial.method_1021(0.25 + rng.method_43058() * 0.35)
@@ -342,7 +342,7 @@ public final class HeliosFx {
         if (beam.cutCount == 0) {
             return;
         }
-        float rate = beam.ended ? 1.6f * (1f - beam.sinceEnd / 140f) : 1.8f;
+        float rate = beam.ended ? 1.6f * (1f - beam.sinceEnd / (float) ClientBeam.AFTERGLOW) : 1.8f;
         int n = ParticleSprites.count(rate, rng);
         class_243 camera = class_310.method_1551().field_1773.method_19418().method_19326();
         for (int i = 0; i < n; i++) {

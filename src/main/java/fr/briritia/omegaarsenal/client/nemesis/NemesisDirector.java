@@ -148,12 +148,12 @@ public final class NemesisDirector {
             class_243 target = targetPos(s, i, shot);
             class_243 horiz = target.method_1020(o).method_18805(1, 0, 1);
             if (horiz.method_1027() < 0.001) horiz = facing; else horiz = horiz.method_1029();
-            class_243 ground = new class_243(-horiz.field_1350, 0, horiz.field_1352);
+            class_243 across = new class_243(-horiz.field_1350, 0, horiz.field_1352);
             Shot s1;
             switch (i % 3) {
                 case 0 -> {
                     // Side view of the impact, from whichever side has the clearer sightline.
-                    class_243 open = ground.method_1021(openSide(i, target, ground));
+                    class_243 open = across.method_1021(openSide(i, target, across));
                     class_243 p0 = target.method_1019(open.method_1021(12 - 1.5 * p)).method_1019(up.method_1021(2.2))
                             .method_1020(horiz.method_1021(3));
                     p0 = avoidCrowd(p0, open);
@@ -161,15 +161,15 @@ public final class NemesisDirector {
                 }
                 case 1 -> {
                     // From behind the shooter, looking out toward the target.
-                    class_243 eye = o.method_1020(horiz.method_1021(2.6)).method_1019(ground.method_1021(1.05))
+                    class_243 eye = o.method_1020(horiz.method_1021(2.6)).method_1019(across.method_1021(1.05))
                             .method_1019(up.method_1021(2.1));
                     s1 = new Shot(10 + i, eye, target.method_1019(up.method_1021(3 + 2 * p)), 0.72f - 0.05f * p, 0f);
                 }
                 default -> {
                     // High three-quarter view from behind and to the side of the target.
-                    class_243 eye = target.method_1019(ground.method_1021(-9)).method_1020(horiz.method_1021(7))
+                    class_243 eye = target.method_1019(across.method_1021(-9)).method_1020(horiz.method_1021(7))
                             .method_1019(up.method_1021(9 - 1.5 * p));
-                    s1 = new Shot(10 + i, avoidCrowd(eye, ground.method_1021(-1)),
+                    s1 = new Shot(10 + i, avoidCrowd(eye, across.method_1021(-1)),
                             target.method_1019(up.method_1021(1.5)), 0.9f, -2f);
                 }
             }
@@ -212,9 +212,9 @@ public final class NemesisDirector {
         // Blend back to the player's own view from tick 190 over 10 ticks.
         float back = Easing.smoothstep(Easing.clamp01((at - 190) / 10f));
         if (back > 0) {
-            class_243 rip = player.method_33571();
-            class_243 rlook = rip.method_1019(player.method_5720().method_1021(10));
-            return new Shot(60, eye.method_35590(rip, back), chase.method_35590(rlook, back), 1f, 0f);
+            class_243 playerEye = player.method_33571();
+            class_243 playerLook = playerEye.method_1019(player.method_5720().method_1021(10));
+            return new Shot(60, eye.method_35590(playerEye, back), chase.method_35590(playerLook, back), 1f, 0f);
         }
         return new Shot(60, eye, chase, 1f, 0f);
     }
@@ -252,13 +252,13 @@ public final class NemesisDirector {
      * Which side of the shot is open, decided by looking from both candidate positions at the point above the
      * impact and keeping the one with the clearer sightline. Memoised per shot index.
      */
-    private static int openSide(int i, class_243 target, class_243 ground) {
+    private static int openSide(int i, class_243 target, class_243 across) {
         if (SIDES.containsKey(i)) return SIDES.get(i);
         int best = 1;
         double bestScore = -1;
         for (int s : new int[]{1, -1}) {
             class_243 focus = target.method_1031(0, 5.5, 0);
-            class_243 eye = target.method_1019(ground.method_1021(12 * s)).method_1031(0, 2.2, 0);
+            class_243 eye = target.method_1019(across.method_1021(12 * s)).method_1031(0, 2.2, 0);
             class_243 to = clip(focus, eye);
             double openness = to.method_1022(focus) / focus.method_1022(eye);
             // Prefer a camera position open to the sky.

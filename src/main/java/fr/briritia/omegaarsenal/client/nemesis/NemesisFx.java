@@ -143,10 +143,10 @@ public final class NemesisFx {
             double a = rnd.method_43058() * Math.PI * 2;
             double speed = 0.20 + rnd.method_43058() * 0.50;
             class_243 v = new class_243(Math.cos(a) * speed, 0.5 + rnd.method_43058() * 0.8, Math.sin(a) * speed);
-            class_243 at2 = center.method_1031(Math.cos(a) * r * 0.40, 0.5, Math.sin(a) * r * 0.40);
+            class_243 chunkPos = center.method_1031(Math.cos(a) * r * 0.40, 0.5, Math.sin(a) * r * 0.40);
             // Chunk size 0.18–0.48 blocks.
-            float slw = 0.18f + rnd.method_43057() * 0.30f;
-            Spawn.debris(at2, v, states.get(k), homes.get(k), slw,
+            float size = 0.18f + rnd.method_43057() * 0.30f;
+            Spawn.debris(chunkPos, v, states.get(k), homes.get(k), size,
                     rnd.method_43057() < 0.3f ? 0.8f : 0f);
         }
         // Embers, half as many as chunks.

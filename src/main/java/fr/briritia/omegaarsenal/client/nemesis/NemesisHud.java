@@ -187,10 +187,10 @@ public final class NemesisHud {
             float appear = Easing.clamp01((a - 28f - 2f - i) / 3f);
             if (appear <= 0) continue;
             int blob = Math.max(2, Math.round(box[2] * 0.30f));
-            int bx = Math.round(box[0]), byy = Math.round(box[1]);
+            int bx = Math.round(box[0]), by = Math.round(box[1]);
             float heat = 0.7f + 0.3f * (float) Math.sin(a * 0.8f + i);
-            ctx.method_25294(bx - blob - 1, byy - blob - 1, bx + blob + 1, byy + blob + 1, alpha(RED, 0.8f * appear * k));
-            ctx.method_25294(bx - blob, byy - blob, bx + blob, byy + blob, alpha(0xFFF4E0, heat * appear * k));
+            ctx.method_25294(bx - blob - 1, by - blob - 1, bx + blob + 1, by + blob + 1, alpha(RED, 0.8f * appear * k));
+            ctx.method_25294(bx - blob, by - blob, bx + blob, by + blob, alpha(0xFFF4E0, heat * appear * k));
             // brackets: dim and wide until the lock moment, then they tighten to size
             float tighten = t2 < 0 ? 1f : 1f - Easing.outCubic(Easing.clamp01(t2 / 3f));
             float half = box[2] * (1f + 1.4f * tighten);

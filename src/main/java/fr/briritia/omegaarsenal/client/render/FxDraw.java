@@ -242,7 +242,7 @@ public final class FxDraw {
     }
 
     // Eye at the pose origin, used by the beam overload without an eye argument; only read, never written.
-    private static final Vector3f EYE_SCRATCH = new Vector3f();
+    private static final Vector3f EYE_AT_ORIGIN = new Vector3f();
 
     /** Camera-facing ribbon from {@code from} to {@code to}, width {@code width} (world units), with the
      *  eye at the origin. U runs {@code uFrom} at the from end to {@code uTo} at the to end. Vertex
@@ -250,7 +250,7 @@ public final class FxDraw {
     public static void beam(class_4588 vc, class_4587.class_4665 entry,
                             Vector3f from, Vector3f to, float width, int rgb,
                             float alphaFrom, float alphaTo, float uFrom, float uTo) {
-        beam(vc, entry, from, to, width, rgb, alphaFrom, alphaTo, uFrom, uTo, EYE_SCRATCH);
+        beam(vc, entry, from, to, width, rgb, alphaFrom, alphaTo, uFrom, uTo, EYE_AT_ORIGIN);
     }
 
     /** As {@link #beam(class_4588, class_4587.class_4665, Vector3f, Vector3f, float, int, float,

@@ -99,14 +99,14 @@ public final class ClientSingularities {
         if (singularity.phase != previous) onPhase(client, singularity, previous);
     }
 
-    private static void start(class_310 client, ClientSingularity s, boolean winding) {
+    private static void start(class_310 client, ClientSingularity s, boolean playOpening) {
         VfxManager.add(new SingularityVfx(s));
         client.method_1483().method_4873(new PositionedLoopSound(
                 ModSounds.OBLIVION_SINGULARITY_LOOP, s.center, () -> ALL.containsKey(s.id) && s.isActive(),
                 () -> 0.7 + s.mass() * 1.6 + (s.isImploding() ? 1.2 : 0.0),
                 () -> 0.55 + s.mass() * 0.35 + (s.isImploding() ? 0.45 * s.implosion(0) : 0.0)));
 
-        if (winding) {
+        if (playOpening) {
             SingularityVfx.opening(s);
             ClientSounds.playFar(ModSounds.OBLIVION_OPEN, s.center, 240, 1.0F, 1.0F);
             if (client.field_1724 != null && client.field_1724.method_5628() == s.ownerId) {

@@ -152,8 +152,7 @@ public final class ClientSingularity {
         }
         // Collapses away with the matter rather than instantly.
         if (phase == 2) {
-            float s = implosion(tickDelta);
-            base *= 1.0F - 0.85F * Easing.inCubic(s);
+            base *= 1.0F - 0.85F * Easing.inCubic(implosion(tickDelta));
         } else if (phase > 2) {
             base *= Math.max(0.0F, 0.15F - endAge * 0.02F);
         }

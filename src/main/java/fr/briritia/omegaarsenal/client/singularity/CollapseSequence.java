@@ -66,10 +66,10 @@ public final class CollapseSequence implements Vfx {
 
 		// Ground effects are flattened onto the surface below the core, but only when the core is
 		// near a surface.
-		class_638 pre = class_310.method_1551().field_1687;
-		int groundY = pre != null
+		class_638 world = class_310.method_1551().field_1687;
+		int groundY = world != null
 				? ClientTerrain.groundY(
-						pre, class_3532.method_15357(center.field_1352), class_3532.method_15357(center.field_1350))
+						world, class_3532.method_15357(center.field_1352), class_3532.method_15357(center.field_1350))
 				: (int) center.field_1351;
 		this.nearGround = center.field_1351 - groundY < radius * 1.6;
 		this.ground = new class_243(center.field_1352,
@@ -88,31 +88,29 @@ public final class CollapseSequence implements Vfx {
 			class_2246.field_10092.method_9564());
 
 	private void start(class_310 mc) {
-		float close = radius;
-
 		// A blinding core that inflates and then vanishes as the front clears it.
-		VfxManager.add(new GlowBurstVfx(center, 16, close * 0.6f, close * 3.8f,
+		VfxManager.add(new GlowBurstVfx(center, 16, radius * 0.6f, radius * 3.8f,
 				0xFFFFFF, 0xC77DFF, 1.0f, ModRenderLayers.GLOW, false).attack(0).fade(1.2f));
-		VfxManager.add(new GlowBurstVfx(center, 30, close * 2.5f, close * 5.5f,
+		VfxManager.add(new GlowBurstVfx(center, 30, radius * 2.5f, radius * 5.5f,
 				0xFFF2DA, 0x7A1BFF, 0.85f, ModRenderLayers.FLARE, true).attack(0).spin(-0.02f));
 
 		// The expansion shell in the disk plane.
 		VfxManager.add(new ShockRingVfx(center, new Vector3f(diskNormal), speed * 1.25f,
-				collapseRadius * 0.9f, close * 0.35f, 0xFFF2DA, 0xFF8A2A, 1.0f).ease(1.6f));
+				collapseRadius * 0.9f, radius * 0.35f, 0xFFF2DA, 0xFF8A2A, 1.0f).ease(1.6f));
 		// A second ring on a plane crossing the disk, one tick later.
 		VfxManager.add(new ShockRingVfx(center,
 				new Vector3f(diskNormal).cross(0, 1, 0).lengthSquared() > 1.0e-4f
 						? new Vector3f(diskNormal).cross(0, 1, 0).normalize() : new Vector3f(1, 0, 0),
-				speed * 1.1f, collapseRadius * 0.7f, close * 0.25f, 0xFFFFFF, 0x7A1BFF, 0.8f)
+				speed * 1.1f, collapseRadius * 0.7f, radius * 0.25f, 0xFFFFFF, 0x7A1BFF, 0.8f)
 						.ease(1.8f).delayed(1));
 
 		// Flat rings rolling along the ground when the event happens near it.
 		if (nearGround) {
 			class_243 flat = ground.method_1031(0, 0.8, 0);
 			VfxManager.add(new ShockRingVfx(flat, new Vector3f(0, 1, 0), speed,
-					collapseRadius, close * 0.3f, 0xFFFFFF, 0xC77DFF, 1.0f));
+					collapseRadius, radius * 0.3f, 0xFFFFFF, 0xC77DFF, 1.0f));
 			VfxManager.add(new ShockRingVfx(flat, new Vector3f(0, 1, 0), speed * 0.7f,
-					collapseRadius * 0.8f, close * 0.2f, 0xFFD27A, 0x3A0F7A, 0.8f).delayed(4));
+					collapseRadius * 0.8f, radius * 0.2f, 0xFFD27A, 0x3A0F7A, 0.8f).delayed(4));
 		}
 
 		// The screen-space lensing ripple.
@@ -129,7 +127,7 @@ public final class CollapseSequence implements Vfx {
 		float proximity = (float) class_3532.method_15350(1.3 - d / 450.0, 0.15, 1.0);
 		CameraEffects.flash(0.9f * proximity * gaze, 0xF4E8FF);
 		CameraEffects.addTrauma(0.25f * proximity);
-		if (d < close * 1.8) {
+		if (d < radius * 1.8) {
 			frontPassed = true; // already inside, no crossing left to time
 			CameraEffects.addTrauma(1.0f);
 			CameraEffects.fovPunch(0.15f);
@@ -243,14 +241,14 @@ public final class CollapseSequence implements Vfx {
 			float t = 1f - age / 180f;
 			class_243 axis = new class_243(diskNormal.x, diskNormal.y, diskNormal.z);
 			class_243 perp = ClientSingularities.anyPerpendicular(axis);
-			class_243 s3 = axis.method_1036(perp);
+			class_243 perp2 = axis.method_1036(perp);
 
 			// Embers orbiting in the disk plane.
 			int hot = ParticleSprites.count(10 * t, random);
 			for (int i = 0; i < hot; i++) {
 				double a = random.method_43058() * Math.PI * 2;
 				double rr = r * (0.3 + random.method_43058() * 0.5);
-				class_243 radial = perp.method_1021(Math.cos(a)).method_1019(s3.method_1021(Math.sin(a)));
+				class_243 radial = perp.method_1021(Math.cos(a)).method_1019(perp2.method_1021(Math.sin(a)));
 				class_243 sp = center.method_1019(radial.method_1021(rr));
 				// Velocity along the orbit tangent, with a slight upward drift.
 				class_243 vel = axis.method_1036(radial).method_1021(0.15).method_1031(0, 0.02, 0);
@@ -260,11 +258,11 @@ public final class CollapseSequence implements Vfx {
 
 			// The occasional lightning arc between two points around the core.
 			if (age < 120 && random.method_43057() < 0.2f * t) {
-				class_243 up = center.method_1019(Spawn.unit(random).method_1021(r * 0.8));
-				class_243 dn = center.method_1019(Spawn.unit(random).method_1021(r * 0.8));
+				class_243 arcFrom = center.method_1019(Spawn.unit(random).method_1021(r * 0.8));
+				class_243 arcTo = center.method_1019(Spawn.unit(random).method_1021(r * 0.8));
 				VfxManager.add(
 						new LightningVfx(
-								() -> up, () -> dn, 3 + random.method_43048(3), 8, 0.6f, 0.1f, 0xFFFFFF, 0xC77DFF));
+								() -> arcFrom, () -> arcTo, 3 + random.method_43048(3), 8, 0.6f, 0.1f, 0xFFFFFF, 0xC77DFF));
 			}
 
 			// Dark crust drifting slowly up around the core.
@@ -295,11 +293,11 @@ public final class CollapseSequence implements Vfx {
 		Vector3f p = ctx.rel(center);
 		// Silhouette with a glowing rim rather than a flat-lit blob.
 		// Fewer segments when the camera is far from the centre.
-		double dFront = ctx.distanceTo(center);
-		int lf = dFront > 250 ? 14 : 22;
-		int ll = dFront > 250 ? 20 : 34;
+		double dist = ctx.distanceTo(center);
+		int lat = dist > 250 ? 14 : 22;
+		int lon = dist > 250 ? 20 : 34;
 		FxDraw.fresnelSphere(ctx.buffer(ModRenderLayers.additiveColor()), ctx.matrices.method_23760().method_23761(),
-				p.x, p.y, p.z, front, lf, ll, col, 0.85f * a, 0.03f * a, 2.6f);
+				p.x, p.y, p.z, front, lat, lon, col, 0.85f * a, 0.03f * a, 2.6f);
 
 		// A brief blinding pulse at the origin during the first ten ticks.
 		if (time < 10f) {

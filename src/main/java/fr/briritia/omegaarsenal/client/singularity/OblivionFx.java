@@ -126,11 +126,11 @@ public final class OblivionFx {
         if (seed.isClientStopped()) return;
         class_243 c = seed.method_19538();
         class_243 mv = seed.getClientMotion();
-        class_243 back = (mv.method_1027() > 1e-6 ? mv.method_1029() : new class_243(0, 0, 1));
-        class_243 side = back.method_1036(new class_243(0, 1, 0));
+        class_243 dir = (mv.method_1027() > 1e-6 ? mv.method_1029() : new class_243(0, 0, 1));
+        class_243 side = dir.method_1036(new class_243(0, 1, 0));
         if (side.method_1027() < 1e-4) side = new class_243(1, 0, 0);
         side = side.method_1029();
-        class_243 up = side.method_1036(back).method_1029();
+        class_243 up = side.method_1036(dir).method_1029();
         double t = seed.clientTicks * 0.7;
 
         // Rotating mote spiral around the seed.
@@ -142,8 +142,7 @@ public final class OblivionFx {
         // Rapid inward streaks.
         if (rng.method_43057() < 0.7f) {
             class_243 from = c.method_1019(Spawn.unit(rng).method_1021(2.5 + rng.method_43058() * 1.5));
-            class_243 to = c;
-            Spawn.streak(from, class_243.field_1353).colors(0xFFFFFF, 0xFFB347).size(0.05f, 0.01f).life(12).stretch(2.0f).attract(() -> to, 0.08f, 0.4f);
+            Spawn.streak(from, class_243.field_1353).colors(0xFFFFFF, 0xFFB347).size(0.05f, 0.01f).life(12).stretch(2.0f).attract(() -> c, 0.08f, 0.4f);
         }
     }
 }

@@ -163,7 +163,7 @@ public class EchoVfx implements Vfx {
         float end = waveTicks + hold;
         // Brightness falls off once the viewer moves well outside the scanned radius.
         float horizon = Easing.clamp01(1f - (((float) ctx.distanceTo(origin)) - radius * 1.25f) / (radius * 0.50f));
-        float globalFade = Easing.clamp01((end - t) / 40f) * horizon;
+        float globalFade = Easing.clamp01((end - t) / FADE) * horizon;
         lastFade = globalFade;
         lastDrawn = 0;
         if (globalFade <= 0f)
@@ -172,7 +172,7 @@ public class EchoVfx implements Vfx {
         class_4588 vc = ctx.buffer(ModRenderLayers.additiveColorOverlay());
         float pulse = 0.80f + 0.20f * class_3532.method_15374(t * 0.22f);
         for (Ore ore : ores) {
-            float in = Easing.clamp01((t - ore.revealTick()) / (float) APPEAR);
+            float in = Easing.clamp01((t - ore.revealTick()) / APPEAR);
             if (in <= 0f)
                 continue;
             float near = 0.7f + 0.3f * (1f - ore.distance() / radius);

@@ -43,11 +43,11 @@ public final class AtmosphereFx {
         for (int i = GLOWS.size() - 1; i >= 0; i--) {
             Glow g = GLOWS.get(i);
             float t = now - g.start;
-            if (t > g.hold + g.fade + 10) {
+            if (t > g.hold + g.fade + BUILD_IN) {
                 GLOWS.remove(i);
                 continue;
             }
-            float k = Easing.smoothstep(Easing.clamp01(t / (float) BUILD_IN))
+            float k = Easing.smoothstep(Easing.clamp01(t / BUILD_IN))
                     * (1f - Easing.smoothstep(Easing.clamp01((t - BUILD_IN - g.hold) / g.fade)));
             float d = (float) cam.method_1022(g.pos);
             float near = 1f - Easing.clamp01((d - g.range * 0.4f) / (g.range * 0.6f));

@@ -326,7 +326,7 @@ public class ImpactSequence implements Vfx {
         if (nearGround) tickFissures(client);
         tickAsh(client);
         // La brume de cendre prolonge la sequence quand le souffle depasse la destruction.
-        return age < (blastRadius > ravageRadius ? 900 : ASH_BEGIN + 230);
+        return age < (blastRadius > ravageRadius ? ASH_END : ASH_BEGIN + 230);
     }
 
     /**

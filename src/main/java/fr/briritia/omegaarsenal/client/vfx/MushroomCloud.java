@@ -53,8 +53,7 @@ public class MushroomCloud implements Vfx {
 
     /** Altitude cible au temps donné : monte vite puis tend vers heightMax. */
     float height(float time) {
-        float k = 1f - (float) Math.exp(-time / 55f);
-        return heightMax * k;
+        return heightMax * (1f - (float) Math.exp(-time / 55f));
     }
 
     float capRadius(float time) {

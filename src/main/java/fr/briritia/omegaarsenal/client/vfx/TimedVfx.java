@@ -36,7 +36,7 @@ public abstract class TimedVfx implements Vfx {
 
     /** Temps écoulé interpolé (en ticks) ; négatif si encore en attente. */
     protected float time(float tickDelta) {
-        return delay > 0 ? -1f : Math.min((float) lifetime, age + tickDelta);
+        return delay > 0 ? -1f : Math.min(lifetime, age + tickDelta);
     }
 
     /** Progression linéaire 0..1 ; négative si encore en attente. */

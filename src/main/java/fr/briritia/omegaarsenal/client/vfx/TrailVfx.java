@@ -76,8 +76,7 @@ public class TrailVfx implements Vfx {
         class_243 prev = it.next();
         // Ancre le premier point sur la position interpolée de l'entité tant qu'elle vit
         if (fadeTicks < 0) {
-            class_243 live = entity.method_30950(ctx.tickDelta);
-            prev = live;
+            prev = entity.method_30950(ctx.tickDelta);
         }
         int i = 0;
         while (it.hasNext()) {

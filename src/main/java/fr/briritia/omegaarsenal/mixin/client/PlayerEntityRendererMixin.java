@@ -9,7 +9,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_572;
-import net.minecraft.class_591;
 import net.minecraft.class_630;
 import net.minecraft.class_742;
 
@@ -44,7 +43,7 @@ public abstract class PlayerEntityRendererMixin {
     private void omega$aegisSleeve(class_4587 matrices, class_4597 consumers, int light,
                                    class_742 player, class_630 arm, class_630 sleeve,
                                    CallbackInfo ci) {
-        boolean right = arm == ((class_591) ((class_1007) (Object) this).method_4038()).field_3401;
+        boolean right = arm == ((class_1007) (Object) this).method_4038().field_3401;
         AegisArmorRenderer.renderFirstPersonSleeve(matrices, consumers, light, player, arm, right);
     }
 }

@@ -48,8 +48,8 @@ public class PlanetEntityRenderer extends class_897<PlanetEntity> {
         // Croissance à l'apparition ; le rayon est borné par la distance à la
         // caméra pour que la sphère ne l'englobe pas.
         float emerge = falling ? 1f : Easing.outCubic(Easing.clamp01(age / 3f));
-        float minVisible = (float) Math.max(0.0, dist - 0.4) * 0.45f;
-        float radius = Math.min(entity.getSize() * emerge, minVisible);
+        float maxRadius = (float) Math.max(0.0, dist - 0.4) * 0.45f;
+        float radius = Math.min(entity.getSize() * emerge, maxRadius);
         if (radius < 0.02f) {
             super.method_3936(entity, entityYaw, tickDelta, matrices, consumers, light);
             return;
@@ -83,7 +83,7 @@ public class PlanetEntityRenderer extends class_897<PlanetEntity> {
             float orbit = radius * 1.9f;
             PlanetRenderer.sphere(body, entry,
                 (float) Math.cos(a) * orbit, (float) Math.sin(a * 0.7f) * orbit * 0.25f, (float) Math.sin(a) * orbit,
-                radius * 0.27f, 9, a, 0f, sun, 0.15f, 0xFFFFFF, Math.max(6, lat / 2), Math.max(12, lat), forward, 0xFFD8A0, reentry);
+                radius * 0.27f, PlanetRenderer.MOON, a, 0f, sun, 0.15f, 0xFFFFFF, Math.max(6, lat / 2), Math.max(12, lat), forward, 0xFFD8A0, reentry);
         }
 
         if (planet == SATURN || planet == URANUS) {

@@ -56,9 +56,9 @@ public final class AnnihilatorItemRenderer implements BuiltinItemRendererRegistr
     public static final float MUZZLE_Z = -19.0f;
 
     private static final WeaponDisplay DISPLAY = new WeaponDisplay()
-            .set(class_811.field_4322, new WeaponDisplay.Transform(0.0f, 0.05f, 0.0f, 0.0f, 4.0f, 0.0f, 0.5f))
+            .set(class_811.field_4322, new WeaponDisplay.Transform(FP_X, FP_Y, FP_Z, 0.0f, FP_YAW, 0.0f, FP_SCALE))
             // Left hand mirrors the right-hand transform.
-            .set(class_811.field_4321, new WeaponDisplay.Transform(-0.0f, 0.05f, 0.0f, 0.0f, -4.0f, 0.0f, 0.5f))
+            .set(class_811.field_4321, new WeaponDisplay.Transform(-FP_X, FP_Y, FP_Z, 0.0f, -FP_YAW, 0.0f, FP_SCALE))
             .set(class_811.field_4320, new WeaponDisplay.Transform(0.0f, 0.02f, 0.04f, 0.0f, 0.0f, 0.0f, 0.75f))
             .set(class_811.field_4323, new WeaponDisplay.Transform(0.0f, 0.02f, 0.04f, 0.0f, 0.0f, 0.0f, 0.75f))
             .set(class_811.field_4317, new WeaponDisplay.Transform(0.0f, 0.0f, 0.0f, 25.0f, -135.0f, 0.0f, 0.5f))

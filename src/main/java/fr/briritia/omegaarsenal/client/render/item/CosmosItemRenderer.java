@@ -56,9 +56,9 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
     /** Per-context placement: first-person hands, third-person hands, GUI, ground and fixed. */
     private static final WeaponDisplay DISPLAY = new WeaponDisplay()
             .set(class_811.field_4322,
-                    new WeaponDisplay.Transform(-0.04f, 0.18f, 0.14f, 0f, 3f, 0f, 0.31f))
+                    new WeaponDisplay.Transform(FP_X, FP_Y, FP_Z, 0f, FP_YAW, 0f, FP_SCALE))
             .set(class_811.field_4321,
-                    new WeaponDisplay.Transform(0.04f, 0.18f, 0.14f, 0f, -3f, 0f, 0.31f))
+                    new WeaponDisplay.Transform(-FP_X, FP_Y, FP_Z, 0f, -FP_YAW, 0f, FP_SCALE))
             .set(class_811.field_4320,
                     new WeaponDisplay.Transform(0f, 0.08f, -0.12f, 0f, 0f, 0f, 0.52f))
             .set(class_811.field_4323,
@@ -181,7 +181,7 @@ public final class CosmosItemRenderer implements BuiltinItemRendererRegistry.Dyn
         org.joml.Vector3f up = new org.joml.Vector3f(0, 1, 0);
         // Sun at the orrery origin, fully self-lit.
         float sunRadius = 1.25f * PX;
-        PlanetRenderer.sphere(body, entry, 0, 0, 0, sunRadius, 0, time * 0.4f, 7f, up,
+        PlanetRenderer.sphere(body, entry, 0, 0, 0, sunRadius, PlanetRenderer.SUN, time * 0.4f, 7f, up,
                 1f, 0xFFFFFF, 10, 20);
 
         java.util.List<float[]> halos = new java.util.ArrayList<>();

@@ -110,14 +110,14 @@ public final class NemesisItemRenderer implements BuiltinItemRendererRegistry.Dy
 		model.isolate(TALK);
 		model.method_32008().method_22699(pose, glowBuffer, FULL_BRIGHT, overlay, scaled(0xFF8A2A, talk));
 		// Bandes et molette : montent en intensite a partir de 122, retombent a 0.6 des 160.
-		float transform = 0.4f;
+		float stripeGlow = 0.4f;
 		if (active) {
 			float unfold = Easing.clamp01((age - 122f) / 28f);
 			if (age >= 160f) unfold = 0f;
-			transform = 0.6f + 0.4f * unfold;
+			stripeGlow = 0.6f + 0.4f * unfold;
 		}
 		model.isolate(STRIPES);
-		model.method_32008().method_22699(pose, glowBuffer, FULL_BRIGHT, overlay, scaled(0xFFB060, transform));
+		model.method_32008().method_22699(pose, glowBuffer, FULL_BRIGHT, overlay, scaled(0xFFB060, stripeGlow));
 
 		model.showAll();
 		pose.method_22909();

@@ -57,8 +57,7 @@ public final class WeaponModelLoader implements SimpleSynchronousResourceReloadL
     private static WeaponModel load(class_2960 id) {
         class_2960 file = class_2960.method_60655(id.method_12836(), "weapon_models/" + id.method_12832() + ".json");
         try {
-            JsonObject json = read(file);
-            return build(json);
+            return build(read(file));
         } catch (Exception e) {
             OmegaArsenal.LOGGER.error("Modèle d'arme illisible : {}", file, e);
             // Repli : un simple bloc « body » construit en dur.

@@ -89,7 +89,7 @@ public final class ClientShields {
         if (client.field_1687 == null) {
             return;
         }
-        if (payload.event() == 4) {
+        if (payload.event() == ShieldPayload.OFF) {
             SHIELDS.remove(payload.entityId());
             return;
         }
@@ -97,19 +97,19 @@ public final class ClientShields {
         float before = s.shield;
         s.shield = payload.shield();
         s.capacity = payload.capacity();
-        if (s.shown <= 0.0f && payload.event() == 5) {
+        if (s.shown <= 0.0f && payload.event() == ShieldPayload.ON) {
             s.shown = s.shield;
         }
         class_1297 entity = client.field_1687.method_8469(payload.entityId());
         boolean local = client.field_1724 != null && payload.entityId() == client.field_1724.method_5628();
         long now = ClientTime.ticks();
         switch (payload.event()) {
-            case 0 -> {
+            case ShieldPayload.STATE -> {
                 if (before <= 0.0f && s.shield > 0.0f && entity != null && local) {
                     ClientSounds.play(ModSounds.AEGIS_SHIELD_RECHARGE, entity.method_19538(), 0.7f, 1.0f);
                 }
             }
-            case 1, 2 -> {
+            case ShieldPayload.HIT, ShieldPayload.BREAK -> {
                 class_243 dir = new class_243(payload.dirX(), payload.dirY(), payload.dirZ());
                 if (dir.method_1027() > 1.0e-4) {
                     s.hitDir = dir.method_1029();
@@ -129,7 +129,7 @@ public final class ClientShields {
                     AegisHud.onLocalHit(s.impact);
                     CameraEffects.addTrauma(0.08f);
                 }
-                if (payload.event() == 2) {
+                if (payload.event() == ShieldPayload.BREAK) {
                     s.lastBreak = now;
                     if (entity != null) {
                         shatter(entity, s);

@@ -76,11 +76,11 @@ public final class ClientCosmos {
         }
 
         switch (p.event()) {
-            case 0 -> {
+            case CosmosPayload.IMPACT -> {
                 impacts++;
                 CosmosFx.impact(p, hidePlanet(mc, p));
             }
-            case 1 -> {
+            case CosmosPayload.ALIGN_START -> {
                 alignments++;
                 Alignment a = new Alignment(p);
                 ALIGNMENTS.put(a.id, a);
@@ -88,7 +88,7 @@ public final class ClientCosmos {
                 VfxManager.add(new OrreryVfx(a));
                 CosmosFx.onAlignmentStart(a);
             }
-            case 2 -> {
+            case CosmosPayload.SUPERNOVA -> {
                 supernovas++;
                 lastSupernova = p.pos();
 
@@ -100,7 +100,7 @@ public final class ClientCosmos {
 
                 CosmosFx.onSupernova(p);
             }
-            case 3 -> {
+            case CosmosPayload.ALIGN_END -> {
                 Alignment a = ALIGNMENTS.get(p.id());
                 if (a != null) {
                     a.ended = true;

@@ -54,7 +54,7 @@ public final class ClientBeams {
 
         ClientBeam beam = BEAMS.get(payload.id());
         // Event 2 ends the beam.
-        if (payload.event() == 2) {
+        if (payload.event() == BeamPayload.END) {
             if (beam != null && !beam.ended) {
                 beam.end();
                 HeliosFx.onBeamEnd(beam);

@@ -134,7 +134,7 @@ public final class NemesisClient {
         received++;
 
         switch (p.event()) {
-            case 0 -> {
+            case NemesisPayload.START -> {
                 boolean local = client.field_1724 != null && client.field_1724.method_5628() == p.ownerId();
                 Sequence s = new Sequence(p.id(), p.ownerId(), p.pos(), p.yaw(), p.seed(), local);
                 SEQUENCES.put(p.id(), s);
@@ -142,7 +142,7 @@ public final class NemesisClient {
                 VfxManager.add(new NemesisSkyVfx(s));
                 if (local) NemesisDirector.begin(s);
             }
-            case 1 -> {
+            case NemesisPayload.PLAN -> {
                 Sequence s = SEQUENCES.get(p.id());
                 if (s == null || p.plan() == null) return;
                 s.plan = p.plan();
@@ -150,7 +150,7 @@ public final class NemesisClient {
                 // Skip ahead to the beat where the plan takes over.
                 s.age = 28;
             }
-            case 2 -> {
+            case NemesisPayload.SHOT -> {
                 Sequence s = SEQUENCES.get(p.id());
                 if (s == null || s.plan == null || p.index() < 0 || p.index() >= s.impacts.length) return;
                 shotsReceived++;
@@ -158,7 +158,7 @@ public final class NemesisClient {
                 s.shotsLanded = Math.max(s.shotsLanded, p.index() + 1);
                 NemesisFx.shot(s, p.index(), p.pos());
             }
-            case 3 -> {
+            case NemesisPayload.LANCE -> {
                 Sequence s = SEQUENCES.get(p.id());
                 if (s == null) return;
                 lances++;
@@ -168,10 +168,10 @@ public final class NemesisClient {
                 s.lanceAge = s.age;
                 NemesisFx.lance(s, p.pos());
             }
-            case 4, 5 -> {
+            case NemesisPayload.END, NemesisPayload.ABORT -> {
                 Sequence s = SEQUENCES.get(p.id());
                 if (s == null) return;
-                s.aborted = p.event() == 5;
+                s.aborted = p.event() == NemesisPayload.ABORT;
                 if (s.isRunning()) {
                     s.stopAge = Math.max(s.age, s.aborted ? s.age : 200);
                     // Land the age exactly where the sequence stopped.

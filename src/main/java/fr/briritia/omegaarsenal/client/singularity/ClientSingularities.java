@@ -87,7 +87,7 @@ public final class ClientSingularities {
 
         ClientSingularity singularity = ALL.get(payload.id());
         if (singularity == null) {
-            if (payload.phase() >= 3) return; // never seen it alive
+            if (payload.phase() >= SingularityPayload.COLLAPSED) return; // never seen it alive
             singularity = new ClientSingularity(payload);
             ALL.put(singularity.id, singularity);
             start(client, singularity, payload.age() < 8);
@@ -152,7 +152,7 @@ public final class ClientSingularities {
         while (it.hasNext()) {
             ClientSingularity s = it.next();
             s.tick();
-            if (s.endAge > 120 || (s.phase == 4 && s.endAge > 40)) {
+            if (s.endAge > 120 || (s.phase == SingularityPayload.DONE && s.endAge > 40)) {
                 it.remove();
                 continue;
             }

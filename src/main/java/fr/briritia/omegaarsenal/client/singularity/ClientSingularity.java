@@ -96,8 +96,8 @@ public final class ClientSingularity {
         radius = computeRadius();
         prevSpin = spin;
         // Spins up as it grows and furiously as it implodes.
-        spin += 0.035F + 0.16F * mass() + (phase == 2 ? 0.35F * implosion(0) : 0.0F);
-        if (phase >= 3) endAge++;
+        spin += 0.035F + 0.16F * mass() + (phase == SingularityPayload.IMPLODING ? 0.35F * implosion(0) : 0.0F);
+        if (phase >= SingularityPayload.COLLAPSED) endAge++;
     }
 
     /**
@@ -115,11 +115,11 @@ public final class ClientSingularity {
 
     /** Whether the hole is still open, i.e. has not collapsed yet. */
     public boolean isActive() {
-        return phase <= 2;
+        return phase <= SingularityPayload.IMPLODING;
     }
 
     public boolean isImploding() {
-        return phase == 2;
+        return phase == SingularityPayload.IMPLODING;
     }
 
     public float radius(float tickDelta) {
@@ -137,23 +137,23 @@ public final class ClientSingularity {
 
     /** 0..1 during IMPLODING, 0 before, 1 once COLLAPSED. */
     public float implosion(float tickDelta) {
-        if (phase == 2) {
+        if (phase == SingularityPayload.IMPLODING) {
             return Easing.clamp01((phaseAge + tickDelta) / Math.max(1, implosionTicks));
         }
-        return phase > 2 ? 1.0F : 0.0F;
+        return phase > SingularityPayload.IMPLODING ? 1.0F : 0.0F;
     }
 
     /** Event-horizon radius in blocks for this frame. */
     public float horizonRadius(float tickDelta) {
         float base = Math.max(0.45F, radius(tickDelta) * HORIZON_FRACTION);
         // Opens with an overshoot during the first ticks.
-        if (phase == 0 && age < 12) {
+        if (phase == SingularityPayload.GROWING && age < 12) {
             base *= Easing.outBack((age + tickDelta) / 12.0F);
         }
         // Collapses away with the matter rather than instantly.
-        if (phase == 2) {
+        if (phase == SingularityPayload.IMPLODING) {
             base *= 1.0F - 0.85F * Easing.inCubic(implosion(tickDelta));
-        } else if (phase > 2) {
+        } else if (phase > SingularityPayload.IMPLODING) {
             base *= Math.max(0.0F, 0.15F - endAge * 0.02F);
         }
         return base;
@@ -163,13 +163,13 @@ public final class ClientSingularity {
     public float intensity(float tickDelta) {
         float opening = Easing.clamp01((age + tickDelta) / 10.0F);
         float mass = 0.35F + 0.65F * mass();
-        if (phase == 2) mass += implosion(tickDelta) * 0.6F;
+        if (phase == SingularityPayload.IMPLODING) mass += implosion(tickDelta) * 0.6F;
         return opening * mass;
     }
 
     /** Convenience: seconds until an uncontrolled implosion, or {@code -1} when not in STABLE. */
     public float secondsToAutoCollapse() {
-        return phase == 1
+        return phase == SingularityPayload.CRITICAL
                 ? Math.max(0.0F, (holdTicks - phaseAge) / 20.0F) : -1.0F;
     }
 }

@@ -10,6 +10,7 @@ import fr.briritia.omegaarsenal.client.vfx.ShockRingVfx;
 import fr.briritia.omegaarsenal.client.vfx.Vfx;
 import fr.briritia.omegaarsenal.client.vfx.VfxManager;
 import fr.briritia.omegaarsenal.client.vfx.VfxRenderContext;
+import fr.briritia.omegaarsenal.network.payload.SingularityPayload;
 import fr.briritia.omegaarsenal.util.ColorUtil;
 import fr.briritia.omegaarsenal.util.Easing;
 
@@ -79,7 +80,7 @@ public final class SingularityVfx implements Vfx {
 
     @Override
     public boolean tick() {
-        return ClientSingularities.all().contains(s) && s.phase < 3 || s.endAge >= 0 && s.endAge < 8;
+        return ClientSingularities.all().contains(s) && s.phase < SingularityPayload.COLLAPSED || s.endAge >= 0 && s.endAge < 8;
     }
 
     @Override

@@ -39,14 +39,14 @@ public final class ClientToolFx {
         if (class_310.method_1551().field_1687 == null) return;
         received++;
         switch (p.kind()) {
-            case 0 -> blockArcs(p.points());
-            case 1 -> chain(p.points());
-            case 2 -> area(p);
-            case 3 -> resonance(p);
-            case 4 -> shatter(p);
-            case 5 -> echo(p);
-            case 6 -> slash(p);
-            case 7 -> till(p);
+            case ToolFxPayload.ARC_BLOCKS -> blockArcs(p.points());
+            case ToolFxPayload.ARC_CHAIN -> chain(p.points());
+            case ToolFxPayload.AREA -> area(p);
+            case ToolFxPayload.RESONANCE -> resonance(p);
+            case ToolFxPayload.SHATTER -> shatter(p);
+            case ToolFxPayload.ECHO -> echo(p);
+            case ToolFxPayload.SLASH -> slash(p);
+            case ToolFxPayload.TILL -> till(p);
             default -> {}
         }
     }

@@ -9,9 +9,9 @@ public class class_1766 extends class_1831 {
     /** createAttributeModifiers: attack damage (base + material) and attack speed in the main hand */
     public static class_9285 method_57346(class_1832 material, float baseAttackDamage, float attackSpeed) {
         return class_9285.method_57480()
-                .method_57487(class_5134.field_23721, new class_1322(class_1792Ids.BASE_ATTACK_DAMAGE,
+                .method_57487(class_5134.field_23721, new class_1322(BaseAttackModifierIds.BASE_ATTACK_DAMAGE,
                         baseAttackDamage + material.method_8028(), class_1322.class_1323.field_6328), class_1304.field_6173)
-                .method_57487(class_5134.field_23723, new class_1322(class_1792Ids.BASE_ATTACK_SPEED,
+                .method_57487(class_5134.field_23723, new class_1322(BaseAttackModifierIds.BASE_ATTACK_SPEED,
                         attackSpeed, class_1322.class_1323.field_6328), class_1304.field_6173)
                 .method_57486();
     }
